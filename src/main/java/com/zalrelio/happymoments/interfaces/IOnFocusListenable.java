@@ -1,0 +1,5 @@
+package com.zalrelio.happymoments.interfaces;
+
+public interface IOnFocusListenable {
+    void onWindowFocusChanged(boolean hasFocus);
+}

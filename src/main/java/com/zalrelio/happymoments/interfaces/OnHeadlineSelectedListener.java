@@ -1,0 +1,5 @@
+package com.zalrelio.happymoments.interfaces;
+
+public interface OnHeadlineSelectedListener {
+    public void onArticleSelected(int position);
+}

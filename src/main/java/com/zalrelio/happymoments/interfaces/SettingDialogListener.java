@@ -1,0 +1,5 @@
+package com.zalrelio.happymoments.interfaces;
+
+public interface SettingDialogListener {
+	public void onSetting(String status);
+}

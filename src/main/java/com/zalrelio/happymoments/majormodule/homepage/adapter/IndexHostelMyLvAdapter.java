@@ -1,0 +1,87 @@
+package com.zalrelio.happymoments.majormodule.homepage.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.zalrelio.happymoments.R;
+import com.zalrelio.happymoments.majormodule.homepage.model.IndexListItemModel;
+import com.zalrelio.happymoments.utils.MyBitmapImageViewTarget;
+
+import java.util.List;
+
+/**
+ * Hostel rows for the home page, backed by the caller's list itself.
+ */
+public class IndexHostelMyLvAdapter extends BaseAdapter {
+    private List<IndexListItemModel> dataList;
+    private Context context;
+
+    public IndexHostelMyLvAdapter(Context context, List<IndexListItemModel> dataList) {
+        this.context = context;
+        this.dataList = dataList;
+    }
+
+    @Override
+    public long getItemId(int i) {
+        // The hostel id must be a decimal string that fits a long. parseLong throws
+        // NumberFormatException on anything else, including null.
+        String ids = dataList.get(i).getId();
+        long id = Long.parseLong(ids);//String转long类型
+        return id;
+    }
+
+    @Override
+    public int getCount() {
+        return dataList.size();
+    }
+
+    @Override
+    public Object getItem(int i) {
+        return dataList.get(i);
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_mylv_index_hostel, null);
+            viewHolder = new ViewHolder();
+            //绑定资源
+            viewHolder.pic = (ImageView) convertView.findViewById(R.id.item_txt_pic);
+            viewHolder.item_txt_title = (TextView) convertView.findViewById(R.id.item_txt_title);
+            viewHolder.item_txt_area = (TextView) convertView.findViewById(R.id.item_txt_area);
+            viewHolder.item_txt_price = (TextView) convertView.findViewById(R.id.item_txt_price);
+            // The holder kept on the row lets recycled rows reuse these lookups.
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        ///设置资源
+        viewHolder.item_txt_title.setText(""+dataList.get(position).getTitle());
+        // Concatenating with "" turns a null title or area into the text "null".
+        viewHolder.item_txt_area.setText(""+dataList.get(position).getArea());
+        // The price view is filled from desc.
+        viewHolder.item_txt_price.setText(""+dataList.get(position).getDesc());
+        String pic =dataList.get(position).getPic();
+        // A null or empty picture loads the bundled route_1 image, which also shows while a URL
+        // loads.
+        if (pic == null || pic.equals("")) {
+            Glide.with(context).load(R.mipmap.route_1).asBitmap().centerCrop().placeholder(R.mipmap.route_1).into(new MyBitmapImageViewTarget(viewHolder.pic));
+        }else{
+            Glide.with(context).load(pic).asBitmap().centerCrop().placeholder(R.mipmap.route_1).into(new MyBitmapImageViewTarget(viewHolder.pic));
+        }
+        return convertView;
+    }
+
+    class ViewHolder {
+        ImageView pic;
+        TextView item_txt_title,item_txt_area,item_txt_price;
+    }
+}

@@ -1,0 +1,77 @@
+package com.zalrelio.happymoments.majormodule.hostel.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zalrelio.happymoments.R;
+import com.zalrelio.happymoments.majormodule.wo.model.CommonTravellerModel;
+
+import java.util.List;
+
+/**被保险人
+ */
+
+public class InsuredPeopleLvAdapter extends BaseAdapter {
+
+    private Context context;
+    /**
+     * The caller's list is kept by reference. Later changes to it appear only after
+     * notifyDataSetChanged.
+     */
+    private List<CommonTravellerModel> dataList;
+
+    public InsuredPeopleLvAdapter(Context context, List<CommonTravellerModel> dataList) {
+        this.context = context;
+        this.dataList = dataList;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // Ids must be numeric strings. Otherwise Long.parseLong throws NumberFormatException.
+        String ids = dataList.get(position).getId();
+        long id = Long.parseLong(ids);
+        return id;
+    }
+
+    @Override
+    public int getCount() {
+        return dataList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return dataList.get(position);
+    }
+
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        // 用于ListView的优化
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(
+                    R.layout.item_lv_insuredpeople, null);
+            viewHolder = new ViewHolder();
+            viewHolder.item_txt_name = (TextView) convertView.findViewById(R.id.item_txt_name);
+            viewHolder.item_txt_tel = (TextView) convertView
+                    .findViewById(R.id.item_txt_tel);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        // The "" + prefix shows a null name or mobile as the text "null".
+        viewHolder.item_txt_name.setText("" + dataList.get(position).getRealname());
+        viewHolder.item_txt_tel.setText("" + dataList.get(position).getMobile());
+
+        return convertView;
+    }
+
+    class ViewHolder {
+        TextView item_txt_name;
+        TextView item_txt_tel;
+    }
+}

@@ -1,0 +1,118 @@
+package com.zalrelio.happymoments.majormodule.route.adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.zalrelio.happymoments.R;
+import com.zalrelio.happymoments.majormodule.hostel.model.HostelDetailsModel;
+import com.zalrelio.happymoments.majormodule.hostel.model.HostelDetailsRoomsModel;
+import com.zalrelio.happymoments.majormodule.route.activity.ChangeHostelActivity;
+
+import java.util.List;
+
+/**
+ * Room rows nested inside a ChangeHostelLvAdapter row; checking a room reports its details to
+ * ChangeHostelActivity.
+ */
+public class ChangeHostelLvRoomLvAdapter extends BaseAdapter {
+    private ChangeHostelActivity context;
+    private List<HostelDetailsRoomsModel> dataList;
+    private List<HostelDetailsModel> dataListHostel;
+    private String hostelName;
+    private String inday;
+    private String outday;
+
+    public ChangeHostelLvRoomLvAdapter(ChangeHostelActivity context, List<HostelDetailsRoomsModel> dataList) {
+        this.context = context;
+        this.dataList = dataList;
+        this.dataListHostel = dataListHostel;
+        this.hostelName = hostelName;
+        this.inday = inday;
+        this.outday = outday;
+    }
+
+    public void getDay(String inday,String outday) {
+        this.inday = inday;
+        this.outday = outday;
+    }
+
+    /**
+     * The room id must parse as a long, otherwise NumberFormatException is thrown. The click
+     * handler below passes the raw id string and does not call this.
+     */
+    @Override
+    public long getItemId(int position) {
+        String ids = dataList.get(position).getId();
+        long id = Long.parseLong(ids);
+        return id;
+    }
+
+    @Override
+    public int getCount() {
+        return dataList.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return dataList.get(position);
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_lv_changehostel_room, null);
+            viewHolder = new ViewHolder();
+            viewHolder.item_txt_title = (TextView) convertView.findViewById(R.id.item_txt_title);
+            viewHolder.item_txt_roomargs = (TextView) convertView.findViewById(R.id.item_txt_roomargs);
+            viewHolder.item_cb_checked = (CheckBox) convertView.findViewById(R.id.item_cb_checked);
+            viewHolder.item_txt_price = (TextView) convertView.findViewById(R.id.item_txt_price);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        String title = "" + dataList.get(position).getTitle();
+        // Room arguments are joined with two spaces, e.g. area 25, bed type "double", max 2 gives
+        // "25m²  double  2人".
+        String mianji = dataList.get(position).getMianji() + "m²" + "  ";
+        String chuangxing = dataList.get(position).getChuangxing_name() + "  ";
+        String maxin = dataList.get(position).getMax_zhu() + "人";
+        viewHolder.item_txt_title.setText(title);
+        viewHolder.item_txt_roomargs.setText(mianji + chuangxing + maxin);
+        // Price is shown with a yuan sign; a null price shows as "￥null".
+        viewHolder.item_txt_price.setText("￥"+dataList.get(position).getPrice());
+
+        final ViewHolder holder = viewHolder;
+        // Rebound on each bind so the captured position matches the recycled row.
+        viewHolder.item_cb_checked.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (holder.item_cb_checked.isChecked()) {
+                    String roomtitle = "" + dataList.get(position).getTitle();
+                    String square = ""+dataList.get(position).getMianji();
+                    String chuangxing = ""+dataList.get(position).getChuangxing_name();
+                    String maxin = ""+dataList.get(position).getMax_zhu();
+                    String price = ""+dataList.get(position).getPrice();
+                    // Id and price are sent as strings; the empty-string prefix makes a null value
+                    // arrive as "null".
+                    String id = ""+dataList.get(position).getId();
+                    context.getChangeRoomData(roomtitle,square,chuangxing,maxin,price,id);
+                }
+            }
+        });
+        return convertView;
+    }
+
+
+    class ViewHolder {
+        TextView item_txt_title;
+        TextView item_txt_roomargs;
+        TextView item_txt_price;
+        CheckBox item_cb_checked;
+    }
+}
