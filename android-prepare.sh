@@ -11,7 +11,7 @@ for a in $t/aar/*.aar; do
   d=$t/unpacked/$(basename "$a" .aar)
   if [ ! -d "$d" ]; then
     mkdir -p "$d" && unzip -qo "$a" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes -x 'META-INF/*'
+    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d $t/classes
   fi
   [ -d "$d/res" ] && res+=(-S "$d/res")
   pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")

@@ -29,7 +29,6 @@ public final class HttpManager {
         t.setDaemon(true);
         return t;
     });
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     HttpManager() {
     }
@@ -45,7 +44,7 @@ public final class HttpManager {
             }
             final String result = body;
             final Throwable failure = error;
-            main.post(() -> deliver(callback, result, failure));
+            new Handler(Looper.getMainLooper()).post(() -> deliver(callback, result, failure));
         });
     }
 

@@ -5,12 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class ThreadUtils {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
     private ThreadUtils() {
     }
 
     public static void runOnUiThread(Runnable r) {
-        MAIN.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
     }
 }
