@@ -20,4 +20,10 @@ final class UserData {
         }
         return 0;
     }
+
+    /** An address as one line: province, city and area names, then the street. */
+    static String place(JSONObject a) {
+        return title("cities", a.get("province")) + title("cities", a.get("city")) + title("cities", a.get("area"))
+                + a.getString("address");
+    }
 }
