@@ -12,7 +12,6 @@ public class CommonPostAddrModel {
     private String city;
     private String area;
     private String address;
-    private String isdefault;
 
     public String getId() {
         return id;
@@ -78,11 +77,4 @@ public class CommonPostAddrModel {
         this.address = address;
     }
 
-    public String getIsdefault() {
-        return isdefault;
-    }
-
-    public void setIsdefault(String isdefault) {
-        this.isdefault = isdefault;
-    }
 }

@@ -11,7 +11,6 @@ public class CommonTravellerModel {
     private String birthday;
     private String idtype;
     private String idcard;
-    private String isdefault;
 
     public String getId() {
         return id;
@@ -69,11 +68,4 @@ public class CommonTravellerModel {
         this.idcard = idcard;
     }
 
-    public String getIsdefault() {
-        return isdefault;
-    }
-
-    public void setIsdefault(String isdefault) {
-        this.isdefault = isdefault;
-    }
 }
