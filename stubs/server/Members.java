@@ -11,12 +11,9 @@ import static server.ApiServer.*;
 
 final class Members {
     private static final SecureRandom RANDOM = new SecureRandom();
-    /** The profile fields of PersonalDataModel that saveUserInfo may change. */
+    /** The fields of PersonalDataModel that saveUserInfo may change. */
     private static final String[] PROFILE = {"username", "realname", "sex", "birthday", "email", "idcard", "province",
             "city", "area", "address", "zhiye_id", "jiaoyu_id", "hangye_id", "aihao_id", "weixinhao"};
-
-    private Members() {
-    }
 
     static void register() {
         on("sms", "send", Members::send);
@@ -25,7 +22,7 @@ final class Members {
         on("member", "forgetPass", r -> password(r.user(), r));
         on("member", "modifyPass", Members::modifyPass);
         on("member", "getUserInfo", r -> info(r.user()));
-        on("member", "getAvatar", r -> r.pic(member(r.s("user_id")).getString("headimgurl")));
+        on("member", "getAvatar", r -> r.pic(user(r.s("user_id")).getString("headimgurl")));
         on("member", "saveUserInfo", Members::save);
         on("setting", "zhiyeList", r -> obj("list", list("jobs")));
         on("setting", "eduList", r -> obj("list", list("edus")));
@@ -36,30 +33,20 @@ final class Members {
         String mobile = mobile(r);
         JSONObject u = find("users", "mobile", mobile);
         boolean reg = r.s("type").equals("reg");
-        if (reg && u != null) {
-            throw new Fail("该手机号已注册");
-        }
-        if (!reg && u == null) {
-            throw new Fail("该手机号未注册");
-        }
+        if (reg && u != null) throw new Fail("该手机号已注册");
+        if (!reg && u == null) throw new Fail("该手机号未注册");
         String code = String.format("%06d", RANDOM.nextInt(1000000));
-        sms(mobile, code);
+        SMS.put(mobile, code);
         JSONObject data = obj("code", code);
-        if (u != null) {
-            data.putAll(obj("user_id", u.getString("user_id"), "mobile", mobile, "auth_code", authCode(u)));
-        }
+        if (u != null) data.putAll(obj("user_id", u.getString("user_id"), "mobile", mobile, "auth_code", authCode(u)));
         return data;
     }
 
+    /** A new user, once a code was sent to the mobile: balance 0, no coupons. */
     private static Object reg(Req r) {
-        String mobile = mobile(r);
-        String password = r.need("password", "请输入密码");
-        if (find("users", "mobile", mobile) != null) {
-            throw new Fail("该手机号已注册");
-        }
-        if (lastSmsCode(mobile) == null) {
-            throw new Fail("请先获取验证码");
-        }
+        String mobile = mobile(r), password = r.need("password", "请输入密码");
+        if (find("users", "mobile", mobile) != null) throw new Fail("该手机号已注册");
+        if (lastSmsCode(mobile) == null) throw new Fail("请先获取验证码");
         JSONObject u = obj("user_id", nextId("users", "user_id"), "mobile", mobile, "password", password,
                 "username", mobile, "email", r.s("email"), "headimgurl", "avatar", "balance", 0, "is_apply_vip", "0",
                 "addtime", now());
@@ -69,24 +56,16 @@ final class Members {
 
     private static Object login(Req r) {
         JSONObject u = find("users", "mobile", r.s("mobile"));
-        if (u == null) {
-            throw new Fail("该手机号未注册");
-        }
-        if (!u.getString("password").equals(r.s("password"))) {
-            throw new Fail("密码错误");
-        }
+        if (u == null) throw new Fail("该手机号未注册");
+        if (!u.getString("password").equals(r.s("password"))) throw new Fail("密码错误");
         return obj("user_id", u.getString("user_id"), "mobile", u.getString("mobile"), "auth_code", authCode(u),
                 "username", u.getString("username"));
     }
 
     private static Object modifyPass(Req r) {
         JSONObject u = find("users", "user_id", r.s("user_id"));
-        if (u == null || !u.getString("mobile").equals(r.s("mobile"))) {
-            throw new Fail("请先登录");
-        }
-        if (!u.getString("password").equals(r.s("old_password"))) {
-            throw new Fail("原密码不正确");
-        }
+        if (u == null || !u.getString("mobile").equals(r.s("mobile"))) throw new Fail("请先登录");
+        if (!u.getString("password").equals(r.s("old_password"))) throw new Fail("原密码不正确");
         return password(u, r);
     }
 
@@ -102,54 +81,34 @@ final class Members {
         if (vip && (r.has("realname") ? r.s("realname") : u.getString("realname") + "").trim().isEmpty()) {
             throw new Fail("申请VIP请填写真实姓名");
         }
-        for (String key : PROFILE) {
-            if (r.has(key)) {
-                u.put(key, r.s(key));
-            }
-        }
-        if (vip) {
-            u.put("is_apply_vip", "1");
-            u.put("apply_vip_time", String.valueOf(now()));
-        }
+        for (String key : PROFILE) if (r.has(key)) u.put(key, r.s(key));
+        if (vip) u.putAll(obj("is_apply_vip", "1", "apply_vip_time", now()));
         return info(u);
     }
 
-    /** The profile as PersonalDataModel reads it, plus the job and education titles. */
-    static JSONObject info(JSONObject u) {
+    /** The profile as PersonalDataModel reads it, with the job and education titles. */
+    private static JSONObject info(JSONObject u) {
         JSONObject d = obj("user_id", u.getString("user_id"), "mobile", u.getString("mobile"));
-        for (String key : PROFILE) {
-            d.put(key, u.getString(key) == null ? "" : u.getString(key));
-        }
-        d.put("zhiye_name", title("jobs", d.get("zhiye_id")));
-        d.put("jiaoyu_name", title("edus", d.get("jiaoyu_id")));
-        d.put("headimgurl", u.getString("headimgurl"));
-        d.put("account", money(u.getDoubleValue("balance")));
-        d.put("is_apply_vip", u.getString("is_apply_vip"));
-        d.put("apply_vip_time", u.getString("apply_vip_time") == null ? "" : u.getString("apply_vip_time"));
-        d.put("addtime", u.getString("addtime"));
-        return d;
+        for (String key : PROFILE) d.put(key, u.getString(key) == null ? "" : u.getString(key));
+        return d.fluentPutAll(obj("zhiye_name", title("jobs", d.get("zhiye_id")), "jiaoyu_name", title("edus", d.get("jiaoyu_id")),
+                "headimgurl", u.getString("headimgurl"), "account", money(u.getDoubleValue("balance")),
+                "is_apply_vip", u.getString("is_apply_vip"), "apply_vip_time", String.valueOf(u.getOrDefault("apply_vip_time", "")),
+                "addtime", u.getString("addtime")));
     }
 
-    static JSONObject member(String userId) {
+    private static JSONObject user(String userId) {
         JSONObject u = find("users", "user_id", userId);
-        if (u == null) {
-            throw new Fail("用户不存在");
-        }
+        if (u == null) throw new Fail("用户不存在");
         return u;
     }
 
     private static String mobile(Req r) {
-        String mobile = r.s("mobile");
-        if (!mobile.matches("1\\d{10}")) {
-            throw new Fail("手机号格式不正确");
-        }
-        return mobile;
+        if (!r.s("mobile").matches("1\\d{10}")) throw new Fail("手机号格式不正确");
+        return r.s("mobile");
     }
 
     private static String authCode(JSONObject u) {
-        if (u.getString("auth_code") == null) {
-            u.put("auth_code", UUID.randomUUID().toString().replace("-", ""));
-        }
+        if (u.getString("auth_code") == null) u.put("auth_code", UUID.randomUUID().toString().replace("-", ""));
         return u.getString("auth_code");
     }
 }
