@@ -32,9 +32,10 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the API stand-in once and points the app's requests at it. */
+    /** Starts the API stand-in once, sets its data back to the seed, and points the app's requests at it. */
     public static void startServer() {
         System.setProperty("happymoments.api", "http://127.0.0.1:" + ApiServer.start(0));
+        ApiServer.reset();
     }
 
     /** Idles the main looper until the condition holds (server answers arrive on it). */
