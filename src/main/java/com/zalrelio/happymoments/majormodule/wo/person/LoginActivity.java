@@ -69,8 +69,10 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
         //注册、找回密码后保存的手机号和密码
         String mobile = PreferencesUtils.getString(context, "mobile");
         String pwd = PreferencesUtils.getString(context, "pwd");
-        if (mobile != null && pwd != null) {
+        if (mobile != null) {
             login_edt_phone.setText(mobile);
+        }
+        if (pwd != null) {
             login_edt_pwd.setText(pwd);
         }
     }
