@@ -1,7 +1,7 @@
 package com.zalrelio.happymoments.majormodule.wo.model;
 
 /**
- * 常用邮寄地址（userInfo/addressList 的一行）
+ * 常用邮寄地址
  */
 public class CommonPostAddrModel {
     private String id;
@@ -76,5 +76,4 @@ public class CommonPostAddrModel {
     public void setAddress(String address) {
         this.address = address;
     }
-
 }

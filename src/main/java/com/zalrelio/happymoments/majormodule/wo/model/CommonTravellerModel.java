@@ -1,16 +1,16 @@
 package com.zalrelio.happymoments.majormodule.wo.model;
 
 /**
- * 常用旅客（userInfo/guestList 的一行）
+ * 常用旅客
  */
 public class CommonTravellerModel {
     private String id;
     private String realname;
     private String mobile;
     private String sex;
-    private String birthday;
     private String idtype;
     private String idcard;
+    private String birthday;
 
     public String getId() {
         return id;
@@ -44,14 +44,6 @@ public class CommonTravellerModel {
         this.sex = sex;
     }
 
-    public String getBirthday() {
-        return birthday;
-    }
-
-    public void setBirthday(String birthday) {
-        this.birthday = birthday;
-    }
-
     public String getIdtype() {
         return idtype;
     }
@@ -68,4 +60,11 @@ public class CommonTravellerModel {
         this.idcard = idcard;
     }
 
+    public String getBirthday() {
+        return birthday;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
 }
