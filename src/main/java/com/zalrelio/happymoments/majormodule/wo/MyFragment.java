@@ -30,7 +30,7 @@ import com.zalrelio.happymoments.majormodule.wo.acticity.PersonalityMadeActivity
 import com.zalrelio.happymoments.majormodule.wo.acticity.VipApplyActivity;
 import com.zalrelio.happymoments.majormodule.wo.model.IndexGoodsModel;
 import com.zalrelio.happymoments.majormodule.wo.model.PersonalDataModel;
-import com.zalrelio.happymoments.majormodule.wo.model.WhateverVisitModel;
+import com.zalrelio.happymoments.majormodule.hostel.model.HostelListModel;
 import com.zalrelio.happymoments.majormodule.wo.person.LoginActivity;
 import com.zalrelio.happymoments.majormodule.wo.person.RegisterActivity;
 import com.zalrelio.happymoments.model.PublicJson;
@@ -587,8 +587,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                 LogUtils.LogDrunk("=====随便逛逛:======",s);
                 //接口json解析
                 PublicJson publicJson=JSON.parseObject(s,PublicJson.class);
-                // The "data" field is parsed as a JSON array of WhateverVisitModel.
-                List<WhateverVisitModel> dataList=JSON.parseArray(publicJson.getData(),WhateverVisitModel.class);
+                // The "data" field is parsed as a JSON array of HostelListModel.
+                List<HostelListModel> dataList=JSON.parseArray(publicJson.getData(),HostelListModel.class);
                 // A null or empty list shows a toast and leaves the recycler view without an
                 // adapter.
                 if(dataList != null && dataList.size() != 0) {
@@ -619,7 +619,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
      * 采用回掉的形式RecycleView传递数据
      * @param view
      */
-    private void setRecycleViewData(View view, final List<WhateverVisitModel> dataList){
+    private void setRecycleViewData(View view, final List<HostelListModel> dataList){
         // The adapter is created here, only after data arrives. A later call replaces both the
         // field and the adapter.
         mRecyclerView = (PageRecyclerView) view.findViewById(R.id.cusom_swipe_view);
@@ -640,8 +640,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                 ((MyHolder) holder).category.setText(""+dataList.get(position).getType_name());
                 ((MyHolder) holder).addr.setText(""+dataList.get(position).getAddress());
                 ((MyHolder) holder).score.setText(""+dataList.get(position).getStar_count()+"分");
-                // Each bind overwrites the fragment-wide id field, and both click branches below
-                // pass that field on.
+                // Each bind still parses its row's id; a click takes the id of the tapped row.
                 String ids=dataList.get(position).getId();
                 // Long.parseLong throws NumberFormatException if the item id is null or not a
                 // decimal number, and that would abort binding for this row.
@@ -668,6 +667,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
             }
             @Override
             public void onItemClickListener(View view, int position) {
+                id=Long.parseLong(dataList.get(position).getId());
                 // isLogin is the value cached at the last onCreateView or onResume, not a fresh
                 // preferences read.
                 if(!isLogin){
