@@ -680,7 +680,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                     intent.putExtra("orderSn", orderSn);
                     intent.putExtra("hostelTitle", hostelName);
                     intent.putExtra("roomInfo", roomInfo);
-                    intent.putExtra("playNight", days);
+                    intent.putExtra("liveNight", days);
                     intent.putExtra("inday", inday);
                     intent.putExtra("outday", outday);
                     startActivity(intent);

@@ -413,7 +413,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
                         intent1.putExtra("hostelTitle",hostelTitle);
                         intent1.putExtra("typeNamme", typeNamme);
                         intent1.putExtra("roomInfo",roomInfo);
-                        intent1.putExtra("playNight", playNight);
+                        intent1.putExtra("liveNight", playNight);
                     }
 
                     intent1.putExtra("ifCheckedHostel",ifCheckedHostel);

@@ -204,7 +204,7 @@ public class MyOrderDetailsHostelActivity extends FragmentActivity {
                                 Intent intent = new Intent(context, OrderPayActivity.class);
                                 intent.putExtra("flag",1);
                                 intent.putExtra("orderSn",orderSn);
-                                intent.putExtra("totalprice",totalMoney);
+                                intent.putExtra("totalprice",Float.parseFloat(totalMoney));
                                 intent.putExtra("hostelTitle",hosteltitle);
                                 intent.putExtra("roomInfo",roomInfo);
                                 intent.putExtra("liveNight",days);

@@ -171,7 +171,7 @@ public class MyHostelOrderAdapter extends BaseAdapter {
                             Intent intent = new Intent(context, OrderPayActivity.class);
                             intent.putExtra("flag", 1);
                             intent.putExtra("orderSn", order_sn);
-                            intent.putExtra("totalprice", totalMoney);
+                            intent.putExtra("totalprice", Float.parseFloat(totalMoney));
                             intent.putExtra("hostelTitle", title);
                             intent.putExtra("roomInfo", roomInfo);
                             intent.putExtra("liveNight", days);
@@ -280,7 +280,7 @@ public class MyHostelOrderAdapter extends BaseAdapter {
                                 Intent intent = new Intent(context, OrderPayActivity.class);
                                 intent.putExtra("flag", 1);
                                 intent.putExtra("orderSn", order_sn);
-                                intent.putExtra("totalprice", totalMoney);
+                                intent.putExtra("totalprice", Float.parseFloat(totalMoney));
                                 intent.putExtra("hostelTitle", title);
                                 intent.putExtra("roomInfo", roomInfo);
                                 intent.putExtra("liveNight", days);

@@ -60,7 +60,6 @@ public class MyRouteOrderAdapter extends BaseAdapter {
      */
     private long fen;
     private long miao;
-    private String ticketInfo = "";
     private ProgressDialog progressDialog;
 
     public MyRouteOrderAdapter(Context context, List<OrderModel> dataList, String flag) {
@@ -155,6 +154,7 @@ public class MyRouteOrderAdapter extends BaseAdapter {
         // Two adults and one child give "3人票：2成人，1儿童". Without children the child part is left
         // off.
         int count = adult + children;
+        final String ticketInfo;
         if (children != 0) {
             ticketInfo = "" + count + "人票：" + adult + "成人，" + children + "儿童";
         } else {
@@ -200,8 +200,8 @@ public class MyRouteOrderAdapter extends BaseAdapter {
         if (cs.get(Calendar.DAY_OF_WEEK) == 7) {
             startWeek = "周六";
         }
-        if (cs.get(Calendar.DAY_OF_WEEK) == 1) {
-            startWeek = "周日";
+        if (ce.get(Calendar.DAY_OF_WEEK) == 1) {
+            endWeek = "周日";
         }
         if (ce.get(Calendar.DAY_OF_WEEK) == 2) {
             endWeek = "周一";
@@ -465,12 +465,17 @@ public class MyRouteOrderAdapter extends BaseAdapter {
 
                 if (leavefen < 0 && leavefen < 0) {
                     timer.cancel();
-                    viewHolder.item_txt_order_state.setText("等待支付");
-                    viewHolder.item_txt_order_state.setTextColor(context.getResources().getColor(R.color.red));
-                    viewHolder.item_btn.setVisibility(View.GONE);
-                    viewHolder.item_txt_order_kuo.setVisibility(View.GONE);
-                    viewHolder.item_txt_order_state_time.setVisibility(View.GONE);
-                    viewHolder.item_iv_order_state.setVisibility(View.GONE);
+                    ThreadUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            viewHolder.item_txt_order_state.setText("等待支付");
+                            viewHolder.item_txt_order_state.setTextColor(context.getResources().getColor(R.color.red));
+                            viewHolder.item_btn.setVisibility(View.GONE);
+                            viewHolder.item_txt_order_kuo.setVisibility(View.GONE);
+                            viewHolder.item_txt_order_state_time.setVisibility(View.GONE);
+                            viewHolder.item_iv_order_state.setVisibility(View.GONE);
+                        }
+                    });
                 }
             }
         };

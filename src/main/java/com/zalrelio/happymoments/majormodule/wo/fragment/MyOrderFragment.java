@@ -95,12 +95,12 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener{
         }
         switch(title){
             case "民宿订单":
-                setDataHostel("all");
+                if(flag.equals("all")) setDataHostel("all");
                 order_ll_category_hostel.setVisibility(View.VISIBLE);
                 order_ll_category_route.setVisibility(View.GONE);
                 break;
             case "线路订单":
-                setRoute("all");
+                if(flag.equals("all")) setRoute("all");
                 order_ll_category_hostel.setVisibility(View.GONE);
                 order_ll_category_route.setVisibility(View.VISIBLE);
                 order_txt_all1.setTextColor(getResources().getColor(R.color.themecolor));
@@ -110,22 +110,19 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener{
         }
 
         if(!flag.equals("all")){
+            boolean route = title.equals("线路订单");
             switch (flag){
                 case "a":
-                    setDataHostel("prepay");
-                    order_txt_prepay.setTextColor(getResources().getColor(R.color.themecolor));
+                    onClick(route ? order_txt_prepay1 : order_txt_prepay);
                     break;
                 case "b":
-                    setDataHostel("preout");
-                    order_txt_pregoout.setTextColor(getResources().getColor(R.color.themecolor));
+                    onClick(route ? order_txt_pregoout1 : order_txt_pregoout);
                     break;
                 case "c":
-                    setDataHostel("prepoint");
-                    order_txt_precomment.setTextColor(getResources().getColor(R.color.themecolor));
+                    onClick(route ? order_txt_precomment1 : order_txt_precomment);
                     break;
                 case "d":
-                    setDataHostel("drawback");
-                    order_txt_drawback.setTextColor(getResources().getColor(R.color.themecolor));
+                    onClick(route ? order_txt_drawback1 : order_txt_drawback);
                     break;
                 default:
                     break;
