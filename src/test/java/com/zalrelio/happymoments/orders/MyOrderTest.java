@@ -1,0 +1,144 @@
+package com.zalrelio.happymoments.orders;
+
+import static com.zalrelio.happymoments.TestSupport.text;
+import static com.zalrelio.happymoments.TestSupport.waitFor;
+import static com.zalrelio.happymoments.orders.OrderSteps.call;
+import static com.zalrelio.happymoments.orders.OrderSteps.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.zalrelio.happymoments.R;
+import com.zalrelio.happymoments.TestSupport;
+import com.zalrelio.happymoments.majormodule.wo.acticity.MyOrderActivity;
+import com.zalrelio.happymoments.majormodule.wo.acticity.MyOrderDetailsRouteActivity;
+import com.zalrelio.happymoments.majormodule.wo.acticity.MyOrderEvaluateActivity;
+import com.zalrelio.happymoments.majormodule.wo.adapter.MyRouteOrderAdapter;
+import com.zalrelio.happymoments.majormodule.wo.model.OrderModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyOrderTest {
+    private MyOrderActivity orders;
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        TestSupport.login();
+    }
+
+    /** Opens 我的订单 with the badge's flag and waits until both tabs have listed their orders. */
+    private void open(String flag) {
+        orders = Robolectric.buildActivity(MyOrderActivity.class, new Intent().putExtra("flag", flag)).setup().get();
+        waitFor(() -> list("民宿订单").getAdapter() != null && list("线路订单").getAdapter() != null);
+    }
+
+    private ListView list(String tab) {
+        for (Fragment f : orders.getSupportFragmentManager().getFragments()) {
+            if (tab.equals(f.getArguments().getString("titles"))) {
+                return (ListView) f.getView().findViewById(R.id.order_lv);
+            }
+        }
+        throw new AssertionError(tab);
+    }
+
+    /** The row of this order, as the list draws it. */
+    private View row(String tab, String sn) {
+        ListView lv = list(tab);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (sn.equals(((OrderModel) lv.getAdapter().getItem(i)).getOrder_sn())) {
+                return lv.getAdapter().getView(i, null, lv);
+            }
+        }
+        throw new AssertionError(sn + " not listed");
+    }
+
+    private static void assertAll(ListAdapter adapter, String status) {
+        assertTrue(adapter.getCount() > 0);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            assertEquals(status, ((OrderModel) adapter.getItem(i)).getOrder_status());
+        }
+    }
+
+    @Test
+    public void listsOrdersByTabAndStatus() throws Exception {
+        OrderSteps.newRoom(30);
+        OrderSteps.newLine("40", 1);
+        String twoPeople = OrderSteps.newLine("40", 2);
+        open("a");
+        assertAll(list("民宿订单").getAdapter(), "1");
+        ListAdapter routes = list("线路订单").getAdapter();
+        assertTrue(routes instanceof MyRouteOrderAdapter);
+        assertAll(routes, "1");
+        View first = routes.getView(0, null, list("线路订单"));
+        routes.getView(1, null, list("线路订单"));
+        first.findViewById(R.id.item_btn).performClick();
+        Intent pay = shadowOf(orders).getNextStartedActivity();
+        assertEquals(twoPeople, pay.getStringExtra("orderSn"));
+        assertEquals("2人票：2成人", pay.getStringExtra("ticketInfo"));
+
+        String paid = OrderSteps.newRoom(30);
+        call("order", "balance_pay", "order_sn", paid);
+        orders.findViewById(R.id.order_txt_pregoout).performClick();
+        waitFor(() -> list("民宿订单").getAdapter().getCount() > 0
+                && "2".equals(((OrderModel) list("民宿订单").getAdapter().getItem(0)).getOrder_status()));
+        assertAll(list("民宿订单").getAdapter(), "2");
+        assertEquals("待出行", text(row("民宿订单", paid), R.id.item_txt_order_state));
+    }
+
+    @Test
+    public void asksARefundOfAPaidOrder() throws Exception {
+        String sn = OrderSteps.newRoom(30);
+        call("order", "balance_pay", "order_sn", sn);
+        open("b");
+        row("民宿订单", sn).findViewById(R.id.item_btn).performClick();
+        OrderSteps.dialog("确定");
+        waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("7", OrderSteps.status("room", sn));
+    }
+
+    @Test
+    public void reviewsATravelledOrder() throws Exception {
+        String sn = OrderSteps.newRoom(-4);
+        call("order", "balance_pay", "order_sn", sn);
+        open("c");
+        row("民宿订单", sn).findViewById(R.id.item_btn).performClick();
+        MyOrderEvaluateActivity review = next(orders);
+        ((EditText) review.findViewById(R.id.evaluate_edt_content)).setText("房间干净，青旅也很安静。" + sn);
+        review.findViewById(R.id.submit_btn).performClick();
+        waitFor(review::isFinishing);
+        assertTrue(call("comment", "pageList", "type", "1", "item_id", "10").contains("房间干净，青旅也很安静。" + sn));
+        assertEquals("10", OrderSteps.status("room", sn));
+    }
+
+    @Test
+    public void cancelsThenDeletesAnUnpaidOrder() throws Exception {
+        String sn = OrderSteps.newLine("40", 1);
+        final MyOrderDetailsRouteActivity details = Robolectric.buildActivity(MyOrderDetailsRouteActivity.class,
+                new Intent().putExtra("order_sn", sn)).setup().get();
+        waitFor(() -> text(details.getWindow().getDecorView(), R.id.order_details_txt_paytype).equals("等待支付"));
+        assertEquals("1人票：1成人", text(details.getWindow().getDecorView(), R.id.order_details_txt_ticket));
+        details.findViewById(R.id.btn_left).performClick();
+        OrderSteps.dialog("确定");
+        waitFor(() -> text(details.getWindow().getDecorView(), R.id.order_details_txt_paytype).equals("订单关闭"));
+        assertEquals("删除订单", text(details.getWindow().getDecorView(), R.id.btn_left));
+        details.findViewById(R.id.btn_left).performClick();
+        OrderSteps.dialog("确定");
+        waitFor(details::isFinishing);
+        assertFalse(call("order", "lineList").contains(sn));
+    }
+}
