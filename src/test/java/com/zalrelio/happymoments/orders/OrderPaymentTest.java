@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 
 import com.zalrelio.happymoments.R;
 import com.zalrelio.happymoments.TestSupport;
@@ -62,12 +63,21 @@ public class OrderPaymentTest {
     }
 
     @Test
-    public void aShortBalanceCannotPay() throws Exception {
-        final OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, new Intent()
-                .putExtra("flag", 2).putExtra("orderSn", OrderSteps.newLine("38", 5)).putExtra("totalprice", 13400f)).setup().get();
-        waitFor(() -> pay.findViewById(R.id.happycion_txt_lackbalance).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, pay.findViewById(R.id.happycion_cb).getVisibility());
-        pay.findViewById(R.id.happycoin_rl).performClick();
+    public void aShortBalanceIsRefused() throws Exception {
+        String sn = OrderSteps.newLine("38", 1);
+        Intent intent = new Intent().putExtra("flag", 2).putExtra("orderSn", sn).putExtra("totalprice", 2680f);
+        final OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        waitFor(() -> ((CheckBox) pay.findViewById(R.id.happycion_cb)).isChecked());
+        OrderSteps.call("order", "balance_pay", "order_sn", OrderSteps.newLine("38", 1));
+        pay.findViewById(R.id.submit_btn).performClick();
+        OrderSteps.dialog("确定");
+        waitFor(() -> "支付失败:余额不足，请充值或选择其他支付方式".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", OrderSteps.status("line", sn));
+
+        final OrderPayActivity again = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        waitFor(() -> again.findViewById(R.id.happycion_txt_lackbalance).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.happycion_cb).getVisibility());
+        again.findViewById(R.id.happycoin_rl).performClick();
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
     }
 

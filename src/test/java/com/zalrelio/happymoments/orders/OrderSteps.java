@@ -45,7 +45,7 @@ final class OrderSteps {
     }
 
     static String newLine(String lineId, int people) throws Exception {
-        return JSON.parseObject(call("order", "newLine", "line_id", lineId, "room_id", "",
+        return JSON.parseObject(call("order", "newLine", "line_id", lineId,
                 "sdate", LocalDate.now().plusDays(30).toString(), "num", "" + people)).getString("order_sn");
     }
 

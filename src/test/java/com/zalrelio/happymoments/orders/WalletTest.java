@@ -83,7 +83,7 @@ public class WalletTest {
                 .getView(records.getAdapter().getCount() - 1, null, records), R.id.item_txt_order_sn).equals("￥202401011000000001"));
 
         coin.findViewById(R.id.happycoin_btn_recharge).performClick();
-        ((EditText) find(ShadowDialog.getLatestDialog().getWindow().getDecorView())).setText("100");
+        edit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("100");
         OrderSteps.dialog("确定");
         Intent intent = shadowOf(coin).peekNextStartedActivity();
         assertEquals(5, intent.getIntExtra("flag", 0));
@@ -93,13 +93,13 @@ public class WalletTest {
         assertEquals(View.GONE, pay.findViewById(R.id.happycoin_rl).getVisibility());
     }
 
-    private static View find(View v) {
-        for (int i = 0; !(v instanceof EditText) && v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i));
-            if (found instanceof EditText) {
-                return found;
+    private static EditText edit(View v) {
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = edit(((ViewGroup) v).getChildAt(i));
+            if (e != null) {
+                return e;
             }
         }
-        return v;
+        return v instanceof EditText ? (EditText) v : null;
     }
 }
