@@ -36,7 +36,7 @@ import com.zalrelio.happymoments.majormodule.homepage.model.IndexListArrayModel;
 import com.zalrelio.happymoments.majormodule.homepage.model.IndexListItemModel;
 import com.zalrelio.happymoments.majormodule.homepage.model.IndexMyListModel;
 import com.zalrelio.happymoments.majormodule.hostel.activity.CalendarActivity;
-import com.zalrelio.happymoments.majormodule.hostel.activity.HtmlHostelActivity;
+import com.zalrelio.happymoments.majormodule.hostel.activity.HostelDetailsActivity;
 import com.zalrelio.happymoments.majormodule.route.activity.RouteListActivity;
 import com.zalrelio.happymoments.majormodule.wo.person.LoginActivity;
 import com.zalrelio.happymoments.model.PublicJson;
@@ -312,7 +312,7 @@ public class HomePageFragment extends Fragment implements MyScrollView.OnScrollL
                             intent.putExtra("id",id);
                             getContext().startActivity(intent);
                         }else {
-                            Intent intent1=new Intent(getContext(),HtmlHostelActivity.class);
+                            Intent intent1=new Intent(getContext(),HostelDetailsActivity.class);
                             intent1.putExtra("id",id);
                             getContext().startActivity(intent1);
                         }

@@ -29,7 +29,7 @@ import com.zalrelio.happymoments.R;
 import com.zalrelio.happymoments.majormodule.homepage.model.IndexMyListModel;
 import com.zalrelio.happymoments.majormodule.hostel.activity.CalendarActivity;
 import com.zalrelio.happymoments.majormodule.hostel.activity.HostelDetailsFilterActivity;
-import com.zalrelio.happymoments.majormodule.hostel.activity.HtmlHostelActivity;
+import com.zalrelio.happymoments.majormodule.hostel.activity.HostelDetailsActivity;
 import com.zalrelio.happymoments.majormodule.hostel.adapter.HostelMyLvAdapter;
 import com.zalrelio.happymoments.majormodule.hostel.model.HostelListModel;
 import com.zalrelio.happymoments.majormodule.wo.person.LoginActivity;
@@ -303,7 +303,7 @@ public class HostelFragment extends Fragment implements View.OnClickListener{
                             getActivity().startActivity(intent);
                         }else{
                             // 如果登录了，跳转到详情页
-                            Intent intent = new Intent(getActivity(), HtmlHostelActivity.class);
+                            Intent intent = new Intent(getActivity(), HostelDetailsActivity.class);
                             intent.putExtra("id", id);
                             intent.putExtra("inday", inday);
                             intent.putExtra("outday", outday);

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.zalrelio.happymoments.BaseFragment;
 import com.zalrelio.happymoments.R;
 import com.zalrelio.happymoments.majormodule.homepage.activity.HtmlActivity;
-import com.zalrelio.happymoments.majormodule.hostel.activity.HtmlHostelActivity;
+import com.zalrelio.happymoments.majormodule.hostel.activity.HostelDetailsActivity;
 import com.zalrelio.happymoments.majormodule.wo.acticity.CommonInfoActivity;
 import com.zalrelio.happymoments.majormodule.wo.acticity.CouponActivity;
 import com.zalrelio.happymoments.majormodule.wo.acticity.HappyCoinActivity;
@@ -679,7 +679,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                     intent.putExtra("id",id);
                     MyFragment.this.getContext().startActivity(intent);
                 }else{
-                    Intent intent = new Intent(MyFragment.this.getContext(), HtmlHostelActivity.class);
+                    Intent intent = new Intent(MyFragment.this.getContext(), HostelDetailsActivity.class);
                     // The id is sent as a long extra.
                     intent.putExtra("id",id);//id传值
                     MyFragment.this.getContext().startActivity(intent);

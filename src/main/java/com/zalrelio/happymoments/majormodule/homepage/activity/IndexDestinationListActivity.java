@@ -26,7 +26,7 @@ import com.zalrelio.happymoments.majormodule.homepage.adapter.DestinationDetaisH
 import com.zalrelio.happymoments.majormodule.homepage.adapter.DestinationListMyLvAdapter;
 import com.zalrelio.happymoments.majormodule.homepage.model.IndexHotDestinationDetailsModel;
 import com.zalrelio.happymoments.majormodule.homepage.model.IndexMyListModel;
-import com.zalrelio.happymoments.majormodule.hostel.activity.HtmlHostelActivity;
+import com.zalrelio.happymoments.majormodule.hostel.activity.HostelDetailsActivity;
 import com.zalrelio.happymoments.majormodule.hostel.model.HostelListModel;
 import com.zalrelio.happymoments.majormodule.wo.person.LoginActivity;
 import com.zalrelio.happymoments.model.PublicJson;
@@ -188,7 +188,7 @@ public class IndexDestinationListActivity extends FragmentActivity {
                                     intent.putExtra("id",id);
                                     context.startActivity(intent);
                                 }else{
-                                    Intent intent = new Intent(context, HtmlHostelActivity.class);
+                                    Intent intent = new Intent(context, HostelDetailsActivity.class);
                                     intent.putExtra("id",id);
                                     context.startActivity(intent);
                                 }

@@ -729,9 +729,9 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
         String startday = inday.substring(5, 10);
         String endday = outday.substring(5, 10);
 
-        int indays = Integer.parseInt(inday.substring(8, 10));
-        int outdays = Integer.parseInt(outday.substring(8, 10));
-        int day = outdays - indays;
+        long indays = java.sql.Date.valueOf(inday).getTime();
+        long outdays = java.sql.Date.valueOf(outday).getTime();
+        int day = (int) Math.round((outdays - indays) / 86400000.0);
 
         days = "" + day;
         fillorder_txt_roomin_datainfo.setText(startday + "入住，  " + endday + "退房，  " + "共" + day + "晚");
