@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.widget.RadioGroup;
 
 import com.zalrelio.happymoments.interfaces.IOnFocusListenable;
+import com.zalrelio.happymoments.majormodule.hostel.HostelFragment;
 import com.zalrelio.happymoments.utils.SystemBar;
 import com.zalrelio.happymoments.utils.ThemeColor;
 
@@ -56,6 +57,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     private Fragment newTab(int checkedId) {
         switch (checkedId) {
+            case R.id.main_rb_hostel:
+                return new HostelFragment();
             default:
                 return new Fragment();
         }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zalrelio.happymoments.R;
+import com.zalrelio.happymoments.majormodule.hostel.activity.HostelDetailsActivity;
 import com.zalrelio.happymoments.model.DataJson;
 import com.zalrelio.happymoments.model.PublicJson;
 import com.zalrelio.happymoments.utils.PreferencesUtils;
@@ -123,6 +124,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 PreferencesUtils.putString(context, "mobile", dataJson.getMobile());
                 PreferencesUtils.putString(context, "auth_code", dataJson.getAuth_code());
                 Toast.makeText(context, "登录成功！", Toast.LENGTH_SHORT).show();
+                if ("hostel".equals(flag)) startActivity(new Intent(context, HostelDetailsActivity.class).putExtras(getIntent()));
                 finish();
             }
 
