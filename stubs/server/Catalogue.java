@@ -176,7 +176,8 @@ final class Catalogue {
         return page;
     }
 
-    /** A route's page: DataJson's route fields (tese as "a,b,c"), recommended routes (line_data), reviews (list). */
+    /** A route's page: DataJson's route fields (tese as "a,b,c"), its hotels with their rooms (minsu_data),
+     *  recommended routes (line_data), reviews (list). */
     private static Object lineDetail(Req r) {
         JSONObject l = line(r.s("id"));
         JSONObject d = lineRow(l);
@@ -186,7 +187,7 @@ final class Catalogue {
                 "fee_desc", db.getJSONObject("notices").getString("fee_desc"),
                 "detail", "<p>" + l.getString("sellpoint") + "</p><img src=\"" + l.getString("pic") + "_b\">",
                 "is_fav", UserData.isFav(r.s("user_id"), "2", l.getString("id")),
-                "line_data", lines(l.getString("channel_id"), l), "list", reviews.subList(0, Math.min(3, reviews.size()))));
+                "minsu_data", hotels(l), "line_data", lines(l.getString("channel_id"), l), "list", reviews.subList(0, Math.min(3, reviews.size()))));
         return d;
     }
 

@@ -108,6 +108,10 @@ public class RouteFragment extends Fragment {
     public void onResume() {
         super.onResume();
         isLogin = PreferencesUtils.getBoolean(context, "isLogin");
+        if (adapter != null) {
+            adapter = new RouteChannelLvAdapter(getActivity(), routeChannelModel, isLogin);
+            route_mylist.setAdapter(adapter);
+        }
     }
 
     private void getViewPagerData(final View view) {

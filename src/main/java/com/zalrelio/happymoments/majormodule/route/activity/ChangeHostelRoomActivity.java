@@ -29,7 +29,7 @@ import org.xutils.x;
 
 /**
  * Room picker for one hostel, chosen by the "id" extra. It does not return a result. Instead it
- * opens RouteDetailsActivity with the picked room.
+ * brings the route page that opened it back to the top with the picked room.
  */
 public class ChangeHostelRoomActivity extends FragmentActivity {
 	private Context context;
@@ -43,6 +43,8 @@ public class ChangeHostelRoomActivity extends FragmentActivity {
 	private String square = "";
 	private String chuangxing = "";
 	private String maxin = "";
+	private String price = "";
+	private String roomId = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -68,13 +70,15 @@ public class ChangeHostelRoomActivity extends FragmentActivity {
 				if (roomtitle == null || roomtitle.equals("")) {
 					Toast.makeText(context, "请选择房型！", 0).show();
 				} else {
-					// Only four room fields are passed on, and this screen then finishes.
 					Intent intent = new Intent(context,
 							RouteDetailsActivity.class);
+					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 					intent.putExtra("roomtitle", roomtitle);
 					intent.putExtra("square", square);
 					intent.putExtra("chuangxing", chuangxing);
 					intent.putExtra("maxin", maxin);
+					intent.putExtra("price", price);
+					intent.putExtra("roomId", roomId);
 					startActivity(intent);
 					finish();
 				}
@@ -147,11 +151,13 @@ public class ChangeHostelRoomActivity extends FragmentActivity {
 	 * empty.
 	 */
 	public void getChangeRoomData(String roomtitle, String square,
-			String chuangxing, String maxin) {
+			String chuangxing, String maxin, String price, String roomId) {
 		this.roomtitle = roomtitle;
 		this.square = square;
 		this.chuangxing = chuangxing;
 		this.maxin = maxin;
+		this.price = price;
+		this.roomId = roomId;
 
 	}
 }

@@ -33,6 +33,7 @@ import com.zalrelio.happymoments.utils.SystemBar;
 import com.zalrelio.happymoments.utils.ThemeColor;
 import com.zalrelio.happymoments.view.MyListView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -70,6 +71,7 @@ public class RouteListActivity extends FragmentActivity implements View.OnClickL
     //页码
     private int page = 1;
     private RouteListMyLvAdapter indexRouteMyLvAdapter;
+    private List<RouteListModel> routeList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,15 +81,15 @@ public class RouteListActivity extends FragmentActivity implements View.OnClickL
         //初始化状态栏颜色
         SystemBar.initSystemBar(this,ThemeColor.getThemeColor());
         context =this;
-        // This is the channel id from the caller, and it is 0 when absent. Pull gestures always
-        // reload this id, because setScrollViewRefresh captures it once here.
+        // This is the channel id from the caller, and it is 0 when absent. Pull gestures reload the
+        // channel loaded last.
         id = getIntent().getLongExtra("id",0);
         Log.d("id==-==-==",id+"");
 
         initView();
         setData(id);
 
-        setScrollViewRefresh(id);
+        setScrollViewRefresh();
 
     }
 
@@ -135,7 +137,7 @@ public class RouteListActivity extends FragmentActivity implements View.OnClickL
      * @param id
      */
     private void setData(long id) {
-
+        this.id = id;
 
        RequestParams params = new RequestParams("http://www.travelapp.example/getApi/?ak=YOUR_APP_KEY&m=linePage&a=channelList");
         // Both values are sent as strings in the POST body. The page value is whatever the pull
@@ -191,8 +193,12 @@ public class RouteListActivity extends FragmentActivity implements View.OnClickL
                             .into(new MyBitmapImageViewTarget(route_list_iv_pic));
                 }
                 List<RouteListModel> routeListModelList = JSON.parseArray(dataJson.getList(), RouteListModel.class);
+                if (page == 1) {
+                    routeList.clear();
+                }
+                routeList.addAll(routeListModelList);
 
-               indexRouteMyLvAdapter = new RouteListMyLvAdapter(context, routeListModelList);
+               indexRouteMyLvAdapter = new RouteListMyLvAdapter(context, routeList);
 
                 route_list_lv.setAdapter(indexRouteMyLvAdapter);
 
@@ -221,7 +227,7 @@ public class RouteListActivity extends FragmentActivity implements View.OnClickL
                             context.startActivity(intent);
                         }else{
                             Intent intent = new Intent(context,
-                                    HtmlRouteActivity.class);
+                                    RouteDetailsActivity.class);
                             intent.putExtra("id", id);
                             context.startActivity(intent);
                         }
@@ -348,11 +354,11 @@ public class RouteListActivity extends FragmentActivity implements View.OnClickL
      */
     @Override
     public void onClick(View v) {
+        page = 1;
         switch (v.getId()){
             case R.id.popup_txt1:
                 Toast.makeText(context, "心灵旅行", Toast.LENGTH_SHORT).show();
-                // Channel ids 1 to 5 are fixed per entry. This reloads with the current page value
-                // and leaves the id used by pull gestures unchanged.
+                // Channel ids 1 to 5 are fixed per entry. The new channel starts at its first page.
                 setData(1);
                 popupWindow.dismiss();
                 break;
@@ -381,7 +387,7 @@ public class RouteListActivity extends FragmentActivity implements View.OnClickL
         }
     }
 
-    private void setScrollViewRefresh(final long id) {
+    private void setScrollViewRefresh() {
 
         // BOTH enables pull-down, which reloads from page 1, and pull-up, which requests the next
         // page.

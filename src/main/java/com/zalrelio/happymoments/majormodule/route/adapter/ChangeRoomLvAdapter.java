@@ -97,9 +97,9 @@ public class ChangeRoomLvAdapter extends BaseAdapter {
                     String square = ""+dataList.get(position).getMianji();
                     String chuangxing = ""+dataList.get(position).getChuangxing_name();
                     String maxin = ""+dataList.get(position).getMax_zhu();
-                    // Only the four display fields are passed; the activity receives no id or
-                    // price for the chosen room.
-                    context.getChangeRoomData(roomtitle,square,chuangxing,maxin);
+                    String price = ""+dataList.get(position).getPrice();
+                    String id = ""+dataList.get(position).getId();
+                    context.getChangeRoomData(roomtitle,square,chuangxing,maxin,price,id);
                 }
             }
         });

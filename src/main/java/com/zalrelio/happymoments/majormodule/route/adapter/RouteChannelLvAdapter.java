@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalrelio.happymoments.R;
-import com.zalrelio.happymoments.majormodule.route.activity.HtmlRouteActivity;
+import com.zalrelio.happymoments.majormodule.route.activity.RouteDetailsActivity;
 import com.zalrelio.happymoments.majormodule.route.model.RouteChannelModel;
 import com.zalrelio.happymoments.majormodule.route.model.RouteListModel;
 import com.zalrelio.happymoments.majormodule.wo.person.LoginActivity;
@@ -99,7 +99,7 @@ public class RouteChannelLvAdapter extends BaseAdapter {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                 // Without a login the user goes to LoginActivity with flag "route" and the route
-                // id. Otherwise the user goes straight to HtmlRouteActivity with the same id.
+                // id. Otherwise the user goes straight to RouteDetailsActivity with the same id.
                 if(isLogin==false){
                     Toast.makeText(context,"您还未登录",Toast.LENGTH_SHORT).show();
                     Intent intent=new Intent(context, LoginActivity.class);
@@ -107,7 +107,7 @@ public class RouteChannelLvAdapter extends BaseAdapter {
                     intent.putExtra("id",id);
                     context.startActivity(intent);
                 }else{
-                    Intent intent=new Intent(context, HtmlRouteActivity.class);
+                    Intent intent=new Intent(context, RouteDetailsActivity.class);
                     intent.putExtra("id",id);
                     context.startActivity(intent);
                 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.zalrelio.happymoments.R;
-import com.zalrelio.happymoments.majormodule.route.adapter.RouteListAdapter;
+import com.zalrelio.happymoments.majormodule.route.adapter.RouteListMyLvAdapter;
 import com.zalrelio.happymoments.majormodule.route.model.RouteListModel;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class RouteListFragment extends Fragment {
     public static final String NEWS_KEY = "titles";
 
     private ListView routelist_lv;
-    private RouteListAdapter routeListAdapter;
+    private RouteListMyLvAdapter routeListAdapter;
     private List<RouteListModel> tempData1;
 
     public RouteListFragment() {
