@@ -1,10 +1,9 @@
 package com.zalrelio.happymoments.majormodule.route.model;
 
 /**
- * 出行意外险/取消险：名称、价格、说明、最多购买份数
+ * 出行意外险、取消险
  */
 public class TravelInsurencedModel {
-
     private String id;
     private String title;
     private String price;
