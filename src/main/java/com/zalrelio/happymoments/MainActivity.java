@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 
 import com.zalrelio.happymoments.interfaces.IOnFocusListenable;
 import com.zalrelio.happymoments.majormodule.hostel.HostelFragment;
+import com.zalrelio.happymoments.majormodule.route.RouteFragment;
 import com.zalrelio.happymoments.utils.SystemBar;
 import com.zalrelio.happymoments.utils.ThemeColor;
 
@@ -59,6 +60,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
         switch (checkedId) {
             case R.id.main_rb_hostel:
                 return new HostelFragment();
+            case R.id.main_rb_route:
+                return new RouteFragment();
             default:
                 return new Fragment();
         }

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.zalrelio.happymoments.R;
 import com.zalrelio.happymoments.majormodule.hostel.activity.HostelDetailsActivity;
+import com.zalrelio.happymoments.majormodule.route.activity.RouteDetailsActivity;
 import com.zalrelio.happymoments.model.DataJson;
 import com.zalrelio.happymoments.model.PublicJson;
 import com.zalrelio.happymoments.utils.PreferencesUtils;
@@ -125,6 +126,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 PreferencesUtils.putString(context, "auth_code", dataJson.getAuth_code());
                 Toast.makeText(context, "登录成功！", Toast.LENGTH_SHORT).show();
                 if ("hostel".equals(flag)) startActivity(new Intent(context, HostelDetailsActivity.class).putExtras(getIntent()));
+                if ("route".equals(flag)) startActivity(new Intent(context, RouteDetailsActivity.class).putExtras(getIntent()));
                 finish();
             }
 
