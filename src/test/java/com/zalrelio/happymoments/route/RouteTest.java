@@ -43,7 +43,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +50,7 @@ import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteTest {
+    private static ActivityController<MainActivity> main;
 
     @Before
     public void setUp() {
@@ -102,6 +102,13 @@ public class RouteTest {
         waitFor(() -> login.isFinishing());
         RouteDetailsActivity route = start(RouteDetailsActivity.class).get();
         waitFor(() -> text(route.findViewById(android.R.id.content), R.id.route_details_txt_title).equals("灵隐禅修三日游"));
+        route.findViewById(R.id.route_details_cb_fav).performClick();
+        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        main.pause().resume();
+        inner = (ListView) channels.getAdapter().getView(0, null, channels).findViewById(R.id.item_mylv_routechannel);
+        inner.performItemClick(null, 1, inner.getAdapter().getItemId(1));
+        assertEquals(32, start(RouteDetailsActivity.class).get().getIntent().getLongExtra("id", 0));
     }
 
     @Test
@@ -110,8 +117,7 @@ public class RouteTest {
         ActivityController<RouteDetailsActivity> controller = routePage(34);
         final RouteDetailsActivity route = controller.get();
         route.findViewById(R.id.route_details_txt_changehostel).performClick();
-        ShadowActivity.IntentForResult forResult = shadowOf(route).getNextStartedActivityForResult();
-        ChangeHostelActivity hostels = Robolectric.buildActivity(ChangeHostelActivity.class, forResult.intent).setup().get();
+        ChangeHostelActivity hostels = start(ChangeHostelActivity.class).get();
         ListView list = (ListView) hostels.findViewById(R.id.route_change_hostel_lv);
         waitFor(() -> list.getAdapter() != null);
         View row = list.getAdapter().getView(1, null, list);
@@ -119,7 +125,7 @@ public class RouteTest {
         ListView rooms = (ListView) row.findViewById(R.id.route_change_hostel_room_lv);
         rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.item_cb_checked).performClick();
         hostels.findViewById(R.id.title_bar_back).performClick();
-        shadowOf(route).receiveResult(forResult.intent, Activity.RESULT_OK, shadowOf(hostels).getResultIntent());
+        back(controller, hostels);
         View page = route.findViewById(android.R.id.content);
         assertTrue(text(page, R.id.route_details_txt_hosteltitle).startsWith("西湖·云栖小院"));
         assertTrue(text(page, R.id.route_details_txt_roominfo).startsWith("湖景大床房"));
@@ -132,6 +138,9 @@ public class RouteTest {
         roomPicker.findViewById(R.id.title_bar_back).performClick();
         controller.newIntent(nextStarted());
         assertTrue(text(page, R.id.route_details_txt_roominfo).startsWith("庭院家庭房"));
+        route.findViewById(R.id.book_btn).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("102", nextStarted().getStringExtra("roomId"));
     }
 
     @Test
@@ -237,9 +246,9 @@ public class RouteTest {
     }
 
     private static View routeTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_rb_route).performClick();
-        final View tab = main.getSupportFragmentManager().findFragmentByTag("tab" + R.id.main_rb_route).getView();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_rb_route).performClick();
+        final View tab = main.get().getSupportFragmentManager().findFragmentByTag("tab" + R.id.main_rb_route).getView();
         waitFor(() -> ((ListView) tab.findViewById(R.id.route_mylist)).getAdapter() != null);
         return tab;
     }
