@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentActivity;
 import android.text.Html;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -61,7 +60,6 @@ public class RouteDetailsActivity extends FragmentActivity implements View.OnCli
     private TextView route_details_txt_date, route_details_txt_adult, route_details_txt_child;
     private TextView route_details_txt_hosteltitle, route_details_txt_roominfo, route_details_txt_roomprice;
     private MyListView route_details_lv_recommend;
-    private Button book_btn;
 
     private long id;
     private DataJson route;
@@ -104,7 +102,6 @@ public class RouteDetailsActivity extends FragmentActivity implements View.OnCli
         route_details_txt_roominfo = (TextView) findViewById(R.id.route_details_txt_roominfo);
         route_details_txt_roomprice = (TextView) findViewById(R.id.route_details_txt_roomprice);
         route_details_lv_recommend = (MyListView) findViewById(R.id.route_details_lv_recommend);
-        book_btn = (Button) findViewById(R.id.book_btn);
         int[] clickable = {R.id.route_details_cb_fav, R.id.route_details_txt_date, R.id.route_details_ibtn_adultminus,
                 R.id.route_details_ibtn_adultplus, R.id.route_details_ibtn_childminus, R.id.route_details_ibtn_childplus,
                 R.id.route_details_txt_changehostel, R.id.route_details_txt_changeroom, R.id.book_btn};
@@ -114,8 +111,8 @@ public class RouteDetailsActivity extends FragmentActivity implements View.OnCli
         showPeople();
     }
 
-    private RequestParams userParams(String a) {
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=" + a);
+    private RequestParams userParams(String m, String a) {
+        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=" + m + "&a=" + a);
         params.addBodyParameter("user_id", PreferencesUtils.getString(context, "user_id"));
         params.addBodyParameter("mobile", PreferencesUtils.getString(context, "mobile"));
         params.addBodyParameter("auth_code", PreferencesUtils.getString(context, "auth_code"));
@@ -123,7 +120,7 @@ public class RouteDetailsActivity extends FragmentActivity implements View.OnCli
     }
 
     private void setData() {
-        RequestParams params = userParams("linePage&a=detail");
+        RequestParams params = userParams("linePage", "detail");
         params.addBodyParameter("id", "" + id);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -315,7 +312,7 @@ public class RouteDetailsActivity extends FragmentActivity implements View.OnCli
     }
 
     private void setFav() {
-        RequestParams params = userParams("userInfo&a=setFav");
+        RequestParams params = userParams("userInfo", "setFav");
         params.addBodyParameter("item_id", "" + id);
         params.addBodyParameter("type", "2"); // 1-酒店 2-路线
         x.http().post(params, new Callback.CommonCallback<String>() {
