@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.zalrelio.happymoments.R;
 import com.zalrelio.happymoments.TestSupport;
 import com.zalrelio.happymoments.majormodule.hostel.activity.HostelDetailsActivity;
+import com.zalrelio.happymoments.majormodule.route.activity.RouteDetailsActivity;
 import com.zalrelio.happymoments.majormodule.wo.acticity.MyFavActivity;
 import com.zalrelio.happymoments.majormodule.wo.fragment.MyFavFragment;
 import com.zalrelio.happymoments.utils.PreferencesUtils;
@@ -70,5 +71,9 @@ public class MyFavTest {
 
         ListView routes = page(a, "线路");
         waitFor(() -> row(routes, R.id.item_txt_title, "灵隐禅修三日游") == 0);
+        tapRow(routes, 0);
+        open = shadowOf(a).getNextStartedActivity();
+        assertEquals(RouteDetailsActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(31L, open.getLongExtra("id", 0));
     }
 }

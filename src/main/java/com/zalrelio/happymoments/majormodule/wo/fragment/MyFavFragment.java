@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.zalrelio.happymoments.R;
 import com.zalrelio.happymoments.majormodule.hostel.activity.HostelDetailsActivity;
 import com.zalrelio.happymoments.majormodule.hostel.model.HostelListModel;
+import com.zalrelio.happymoments.majormodule.route.activity.RouteDetailsActivity;
 import com.zalrelio.happymoments.majormodule.route.model.RouteListFavModel;
 import com.zalrelio.happymoments.majormodule.wo.adapter.MyFavHostelAdapter;
 import com.zalrelio.happymoments.majormodule.wo.adapter.MyFavRouteAdapter;
@@ -148,8 +149,9 @@ public class MyFavFragment extends Fragment {
                 fragment_myfav_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
-
-
+                        Intent intent = new Intent(context, RouteDetailsActivity.class);
+                        intent.putExtra("id", id);
+                        startActivity(intent);
                     }
                 });
             }
