@@ -1,12 +1,10 @@
 package com.zalrelio.happymoments.wo;
 
-import static com.zalrelio.happymoments.TestSupport.api;
 import static com.zalrelio.happymoments.TestSupport.waitFor;
 import static com.zalrelio.happymoments.wo.MySteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -18,25 +16,16 @@ import com.zalrelio.happymoments.majormodule.hostel.activity.HostelDetailsActivi
 import com.zalrelio.happymoments.majormodule.route.activity.RouteDetailsActivity;
 import com.zalrelio.happymoments.majormodule.wo.acticity.MyFavActivity;
 import com.zalrelio.happymoments.majormodule.wo.fragment.MyFavFragment;
-import com.zalrelio.happymoments.utils.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** 我的收藏: favourite stays and routes listed, opened, and one undone. */
 @RunWith(RobolectricTestRunner.class)
 public class MyFavTest {
-
-    private static String fav(String a, String... more) throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        String[] p = {"user_id", PreferencesUtils.getString(c, "user_id"), "mobile", PreferencesUtils.getString(c, "mobile"),
-                "auth_code", PreferencesUtils.getString(c, "auth_code"), more[0], more[1], more[2], more[3]};
-        return api("userInfo", a, p);
-    }
 
     private static ListView page(MyFavActivity a, String title) {
         ListView[] lv = new ListView[1];
@@ -55,8 +44,8 @@ public class MyFavTest {
     public void listsOpensAndUndoesFavourites() throws Exception {
         TestSupport.startServer();
         TestSupport.login();
-        fav("setFav", "item_id", "1", "type", "1");
-        fav("setFav", "item_id", "31", "type", "2");
+        call("userInfo", "setFav", "item_id", "1", "type", "1");
+        call("userInfo", "setFav", "item_id", "31", "type", "2");
         MyFavActivity a = Robolectric.buildActivity(MyFavActivity.class).setup().get();
 
         ListView stays = page(a, "民宿");
@@ -67,7 +56,7 @@ public class MyFavTest {
         assertEquals(1L, open.getLongExtra("id", 0));
         stays.getAdapter().getView(0, null, stays).findViewById(R.id.item_cb_fav).performClick();
         waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, JSON.parseObject(fav("favRoomList", "type", "1", "page", "1")).getJSONArray("list").size());
+        assertEquals(0, JSON.parseObject(call("userInfo", "favRoomList")).getJSONArray("list").size());
 
         ListView routes = page(a, "线路");
         waitFor(() -> row(routes, R.id.item_txt_title, "灵隐禅修三日游") == 0);
