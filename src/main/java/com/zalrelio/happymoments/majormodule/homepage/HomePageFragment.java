@@ -181,6 +181,7 @@ public class HomePageFragment extends Fragment implements MyScrollView.OnScrollL
                 Intent intent = new Intent(getActivity(), HomePageLocActivity.class);
                 startActivityForResult(intent, REQUEST_LOC);
                 break;
+            case R.id.homepage_txt_date:
             case R.id.homepage_ll_date:
                 Intent intent1=new Intent(getActivity(), CalendarActivity.class);
                 startActivity(intent1);

@@ -23,7 +23,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zalrelio.happymoments.R;
 import com.zalrelio.happymoments.majormodule.homepage.adapter.DestinationDetaisHostelAdapter;
-import com.zalrelio.happymoments.majormodule.homepage.adapter.DestinationListMyLvAdapter;
 import com.zalrelio.happymoments.majormodule.homepage.model.IndexHotDestinationDetailsModel;
 import com.zalrelio.happymoments.majormodule.homepage.model.IndexMyListModel;
 import com.zalrelio.happymoments.majormodule.hostel.activity.HtmlHostelActivity;
@@ -60,7 +59,7 @@ public class IndexDestinationListActivity extends FragmentActivity {
     private ImageView title_bar_back;
     private TextView title_bar_txt_title;
 
-    private DestinationListMyLvAdapter destinationListMyLvAdapter;//热门目的地详情
+    private DestinationDetaisHostelAdapter destinationListMyLvAdapter;//热门目的地详情
 
     private DestinationDetaisHostelAdapter myListViewHostelAdapter;//民宿列表
     private MyListView destination_hostel_lv;
@@ -173,10 +172,11 @@ public class IndexDestinationListActivity extends FragmentActivity {
                     }else{
                         destination_txt_nodata.setVisibility(View.GONE);
 
-                        myListViewHostelAdapter = new DestinationDetaisHostelAdapter(IndexDestinationListActivity.this);
+                        if (page == 1 || myListViewHostelAdapter == null) {
+                            myListViewHostelAdapter = new DestinationDetaisHostelAdapter(IndexDestinationListActivity.this);
+                            destination_hostel_lv.setAdapter(myListViewHostelAdapter);
+                        }
                         myListViewHostelAdapter.addItems(hostelData);
-                        destination_hostel_lv.setAdapter(myListViewHostelAdapter);
-                        hostel_pulltorefresh_scrollview.onRefreshComplete();
 
                         destination_hostel_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
@@ -213,7 +213,7 @@ public class IndexDestinationListActivity extends FragmentActivity {
 
             @Override
             public void onFinished() {
-
+                hostel_pulltorefresh_scrollview.onRefreshComplete();
             }
         });
     }
