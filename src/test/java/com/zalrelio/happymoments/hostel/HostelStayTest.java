@@ -99,7 +99,7 @@ public class HostelStayTest {
         waitFor(() -> text(v, R.id.fillorder_txt_extremepay).length() > 0 && text(v, R.id.fillorder_txt_cancelprice).length() > 0
                 && ((AdapterView<?>) v.findViewById(R.id.fillorder_lv_livepeople)).getAdapter() != null);
         assertTrue(text(v, R.id.fillorder_txt_roomin_datainfo).endsWith("共2晚"));
-        int total = Integer.parseInt(text(v, R.id.fillorder_txt_roomcosts).substring(1)) + 20 + 12 + 10 - 20;
+        int total = Integer.parseInt(text(v, R.id.fillorder_txt_roomcosts).substring(1)) + 20 + 12 + 10 - 50;
         v.findViewById(R.id.fillorder_rl_addperson).performClick();
         pick(fillC, 0, 1);
         v.findViewById(R.id.fillorder_cb_cancelinsurance).performClick();
@@ -119,10 +119,10 @@ public class HostelStayTest {
         ListView unused = (ListView) coupon.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.fragment_coupon_lv);
         waitFor(() -> unused.getAdapter() != null);
         for (int i = 0; i < unused.getAdapter().getCount(); i++) {
-            if ("新人立减券".equals(((CouponModel) unused.getAdapter().getItem(i)).getTitle())) click(unused, i);
+            if ("民宿满减券".equals(((CouponModel) unused.getAdapter().getItem(i)).getTitle())) click(unused, i);
         }
         back(fillC, coupon);
-        assertEquals("-￥20", text(v, R.id.fillorder_txt_coupon));
+        assertEquals("-￥50", text(v, R.id.fillorder_txt_coupon));
         waitFor(() -> ((AdapterView<?>) v.findViewById(R.id.fillorder_lv_insuredpeople)).getAdapter().getCount() == 1
                 && ((AdapterView<?>) v.findViewById(R.id.fillorder_lv_livepeople)).getAdapter().getCount() == 2);
         assertEquals("￥" + total, text(v, R.id.fillorder_txt_totalprices));

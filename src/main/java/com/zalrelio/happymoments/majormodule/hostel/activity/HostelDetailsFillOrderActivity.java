@@ -85,6 +85,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
     private int accidentId, REQUEST_CODE_LIVE_PEOPLE = 1, REQUEST_CODE_INSURED_PEOPLE = 2;
     private int REQUEST_CODE_INVOICE = 3, REQUEST_CODE_COUPON = 4, maxBuycount = 0;
     private int invoiceprice = 0, couponprice = 0, totalprice = 0, inittotalPrice = 0;
+    private String couponId;
     private int roomPrice = 0;
     private int isNeedChildbed = 0, isCancelInsurence = 0, isGoInsurence = 0, isCoupon = 0;
     private int accidentSelect;
@@ -643,7 +644,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
         if (couponprice == 0) {
         } else {
             isCoupon = 1;
-            params.addBodyParameter("coupon_id", "1");
+            params.addBodyParameter("coupon_id", couponId);
         }
         params.addBodyParameter("is_coupon", "" + isCoupon);
         //取消险，出行险
@@ -1107,6 +1108,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 fillorder_txt_costdetails.setText("￥" + totalprice);
             } else {
                 String coupon = data.getStringExtra("money");
+                couponId = data.getStringExtra("id");
                 int j = data.getIntExtra("j", 0);
                 if (coupon != null) {
                     fillorder_txt_coupon.setText("-￥" + coupon);

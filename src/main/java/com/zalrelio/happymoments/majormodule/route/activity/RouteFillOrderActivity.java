@@ -112,6 +112,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
     private int i = 0; //保人数
     private int insurencedCost; //保险总费用
     private int couponPrice =0 ;  //优惠券使用
+    private String couponId;
     private int accidentinsurencedtotal; //意外险价格*份数
     private List<CommonTravellerModel> defPeopleList = new ArrayList<>();
     private List<CommonTravellerModel> livepeopleList = new ArrayList<>();
@@ -359,7 +360,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
 
         if (couponPrice != 0) { //选择了优惠券
             isCoupon = 1;
-            params3.addBodyParameter("coupon_id", "1");  // 优惠券ID
+            params3.addBodyParameter("coupon_id", couponId);  // 优惠券ID
         }
 
         params3.addBodyParameter("is_coupon",""+isCoupon); //是否使用优惠券
@@ -916,6 +917,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
                 fillorder_txt_costdetails.setText("￥"+totalPrice);
             } else {
                 String coupon = data.getStringExtra("money");
+                couponId = data.getStringExtra("id");
                 int j = data.getIntExtra("j",0);
                 if (coupon != null) {
                     fillorder_txt_coupon.setText("-￥"+coupon);

@@ -114,6 +114,7 @@ public class CouponFragment extends Fragment {
                         if (flag != 0) {
                             j++;
                             Intent intent = new Intent();
+                            intent.putExtra("id",dataList.get(position).getId());
                             intent.putExtra("money",dataList.get(position).getPrice());
                             intent.putExtra("j",j);
                             intent.putExtra("flags","normal");
