@@ -147,7 +147,8 @@ final class Catalogue {
                 .fluentPut("channel", pick(c, "id", "title", "desc", "app_desc", "app_pic"));
     }
 
-    /** A route's page: DataJson's route fields (tese "a,b,c"), other routes of its channel (line_data), reviews (list). */
+    /** A route's page: DataJson's route fields (tese "a,b,c"), its hotels with their rooms (minsu_data),
+     *  other routes of its channel (line_data), reviews (list). */
     private static Object lineDetail(Req r) {
         JSONObject l = line(r.s("id"));
         List<JSONObject> reviews = comments("2", l.getString("id"));
@@ -155,7 +156,7 @@ final class Catalogue {
                 "fee_desc", db.getJSONObject("notices").get("fee_desc"),
                 "detail", "<p>" + l.get("sellpoint") + "</p><img src=\"" + l.get("pic") + "_b\">",
                 "is_fav", UserData.isFav(r.s("user_id"), "2", l.getString("id")),
-                "line_data", lines(l.getString("channel_id"), l), "list", reviews.subList(0, Math.min(3, reviews.size()))));
+                "minsu_data", hotels(l), "line_data", lines(l.getString("channel_id"), l), "list", reviews.subList(0, Math.min(3, reviews.size()))));
     }
 
     /** A route's hotels, each with its rooms (room_data). */
