@@ -6,9 +6,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.zalrelio.happymoments.interfaces.IOnFocusListenable;
+import com.zalrelio.happymoments.majormodule.homepage.HomePageFragment;
 import com.zalrelio.happymoments.majormodule.hostel.HostelFragment;
 import com.zalrelio.happymoments.majormodule.route.RouteFragment;
 import com.zalrelio.happymoments.utils.SystemBar;
@@ -58,12 +60,28 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     private Fragment newTab(int checkedId) {
         switch (checkedId) {
+            case R.id.main_rb_home:
+                return HomePageFragment.newInstance("", "");
             case R.id.main_rb_hostel:
                 return new HostelFragment();
             case R.id.main_rb_route:
                 return new RouteFragment();
             default:
                 return new Fragment();
+        }
+    }
+
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof HomePageFragment) {
+            // 首页选好日期后搜索：转到民宿
+            ((HomePageFragment) fragment).setOnButtonClick(new HomePageFragment.OnButtonClick() {
+                @Override
+                public void onClick(View v) {
+                    main_rg_tab.check(R.id.main_rb_hostel);
+                }
+            });
         }
     }
 
