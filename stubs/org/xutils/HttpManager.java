@@ -102,7 +102,7 @@ public final class HttpManager {
     }
 
     /** The URL sent: origin replaced by happymoments.api when set; spaces and non-ASCII escaped. */
-    public static String address(String uri) {
+    static String address(String uri) {
         String api = System.getProperty("happymoments.api");
         if (api != null && !api.isEmpty()) {
             api = api.replaceAll("/+$", "");

@@ -23,6 +23,7 @@ import com.zalrelio.happymoments.MainActivity;
 import com.zalrelio.happymoments.R;
 import com.zalrelio.happymoments.TestSupport;
 import com.zalrelio.happymoments.majormodule.homepage.activity.HomePageLocActivity;
+import com.zalrelio.happymoments.interfaces.HtmlInterface;
 import com.zalrelio.happymoments.majormodule.homepage.activity.HtmlActivity;
 import com.zalrelio.happymoments.majormodule.homepage.activity.IndexDestinationListActivity;
 import com.zalrelio.happymoments.majormodule.hostel.activity.CalendarActivity;
@@ -87,9 +88,9 @@ public class HomePageTest {
         ((ViewGroup) main.findViewById(R.id.slider)).getChildAt(1).performClick();
         HtmlActivity page = open(HtmlActivity.class);
         assertEquals("加盟", text(page.getWindow().getDecorView(), R.id.title_bar_txt_title));
-        assertEquals(System.getProperty("happymoments.api") + "/wei.php?m=act_join&is_app=1", webPage(page));
+        assertEquals(HtmlInterface.JOIN, webPage(page));
         main.findViewById(R.id.homepage_ll_made_travel).performClick();
-        assertEquals(System.getProperty("happymoments.api") + "/wei.php?m=act_custom&is_app=1", webPage(open(HtmlActivity.class)));
+        assertEquals(HtmlInterface.MADE_TRAVEL, webPage(open(HtmlActivity.class)));
     }
 
     @Test

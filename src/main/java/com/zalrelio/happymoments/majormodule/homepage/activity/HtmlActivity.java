@@ -13,8 +13,6 @@ import com.zalrelio.happymoments.interfaces.HtmlInterface;
 import com.zalrelio.happymoments.utils.SystemBar;
 import com.zalrelio.happymoments.utils.ThemeColor;
 
-import org.xutils.HttpManager;
-
 /**
  * 网页：按标题打开定制旅行、深秋钜惠、加盟、合伙人计划、关于我们
  */
@@ -41,7 +39,7 @@ public class HtmlActivity extends FragmentActivity {
         html_webview = (WebView) findViewById(R.id.html_webview);
         html_webview.getSettings().setJavaScriptEnabled(true);
         html_webview.setWebViewClient(new WebViewClient());
-        html_webview.loadUrl(HttpManager.address(getUrl(title)));
+        html_webview.loadUrl(getUrl(title));
     }
 
     private String getUrl(String title) {
