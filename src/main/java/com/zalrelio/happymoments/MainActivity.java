@@ -13,6 +13,7 @@ import com.zalrelio.happymoments.interfaces.IOnFocusListenable;
 import com.zalrelio.happymoments.majormodule.homepage.HomePageFragment;
 import com.zalrelio.happymoments.majormodule.hostel.HostelFragment;
 import com.zalrelio.happymoments.majormodule.route.RouteFragment;
+import com.zalrelio.happymoments.majormodule.wo.MyFragment;
 import com.zalrelio.happymoments.utils.SystemBar;
 import com.zalrelio.happymoments.utils.ThemeColor;
 
@@ -66,6 +67,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
                 return new HostelFragment();
             case R.id.main_rb_route:
                 return new RouteFragment();
+            case R.id.main_rb_my:
+                return new MyFragment();
             default:
                 return new Fragment();
         }
