@@ -99,6 +99,16 @@ public final class TestSupport {
         return json.getString("data");
     }
 
+    /** One API call as the logged-in user; returns its data. */
+    public static String call(String m, String a, String... kv) throws Exception {
+        Context c = RuntimeEnvironment.getApplication();
+        String[] all = new String[kv.length + 6];
+        System.arraycopy(new String[]{"user_id", PreferencesUtils.getString(c, "user_id"), "mobile",
+                PreferencesUtils.getString(c, "mobile"), "auth_code", PreferencesUtils.getString(c, "auth_code")}, 0, all, 0, 6);
+        System.arraycopy(kv, 0, all, 6, kv.length);
+        return TestSupport.api(m, a, all);
+    }
+
     /** Logs the seeded user in through the API and stores the login state as the login screen does. */
     public static void login() throws Exception {
         JSONObject data = JSON.parseObject(api("member", "login", "mobile", MOBILE, "password", PASSWORD));

@@ -29,7 +29,6 @@ import com.zalrelio.happymoments.majormodule.route.activity.OrderPayActivity;
 import com.zalrelio.happymoments.majormodule.route.activity.PayFinishActivity;
 import com.zalrelio.happymoments.majormodule.wo.acticity.CouponActivity;
 import com.zalrelio.happymoments.majormodule.wo.model.CouponModel;
-import com.zalrelio.happymoments.utils.PreferencesUtils;
 import com.zalrelio.happymoments.majormodule.hostel.activity.HostelDetailsEvaluateActivity;
 import com.zalrelio.happymoments.majormodule.hostel.activity.HostelDetailsRoomsActivity;
 
@@ -135,8 +134,7 @@ public class HostelStayTest {
         press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor(() -> shadowOf(pay).peekNextStartedActivity() != null);
         assertEquals(PayFinishActivity.class.getName(), shadowOf(pay).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(5000 - total, JSON.parseObject(TestSupport.api("userInfo", "balance", "user_id", "1", "mobile", TestSupport.MOBILE,
-                "auth_code", PreferencesUtils.getString(pay, "auth_code"))).getDoubleValue("balance"), 0);
+        assertEquals(5000 - total, JSON.parseObject(TestSupport.call("userInfo", "balance")).getDoubleValue("balance"), 0);
     }
 
     private static boolean press(View v, String text) {

@@ -68,7 +68,7 @@ public class OrderPaymentTest {
         Intent intent = new Intent().putExtra("flag", 2).putExtra("orderSn", sn).putExtra("totalprice", 2680f);
         final OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
         waitFor(() -> ((CheckBox) pay.findViewById(R.id.happycion_cb)).isChecked());
-        OrderSteps.call("order", "balance_pay", "order_sn", OrderSteps.newLine("38", 1));
+        TestSupport.call("order", "balance_pay", "order_sn", OrderSteps.newLine("38", 1));
         pay.findViewById(R.id.submit_btn).performClick();
         OrderSteps.dialog("确定");
         waitFor(() -> "支付失败:余额不足，请充值或选择其他支付方式".equals(ShadowToast.getTextOfLatestToast()));

@@ -3,7 +3,6 @@ package com.zalrelio.happymoments.orders;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,10 +10,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.zalrelio.happymoments.TestSupport;
-import com.zalrelio.happymoments.utils.PreferencesUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -27,30 +24,21 @@ final class OrderSteps {
     private OrderSteps() {
     }
 
-    static String call(String m, String a, String... kv) throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        String[] all = new String[kv.length + 6];
-        System.arraycopy(new String[]{"user_id", PreferencesUtils.getString(c, "user_id"), "mobile",
-                PreferencesUtils.getString(c, "mobile"), "auth_code", PreferencesUtils.getString(c, "auth_code")}, 0, all, 0, 6);
-        System.arraycopy(kv, 0, all, 6, kv.length);
-        return TestSupport.api(m, a, all);
-    }
-
     /** A weekday night (88) in the cheapest room, some days from today (negative: past, at least two days before). */
     static String newRoom(int fromDays) throws Exception {
         LocalDate in = LocalDate.now().plusDays(fromDays + RANDOM.nextInt(300) * Integer.signum(fromDays));
         in = in.plusDays(in.getDayOfWeek().getValue() % 7 >= 5 ? 2 : 0);
-        return JSON.parseObject(call("order", "newRoom", "minsu_id", "10", "room_id", "1001", "sdate", in.toString(),
+        return JSON.parseObject(TestSupport.call("order", "newRoom", "minsu_id", "10", "room_id", "1001", "sdate", in.toString(),
                 "edate", in.plusDays(1).toString(), "num", "1")).getString("order_sn");
     }
 
     static String newLine(String lineId, int people) throws Exception {
-        return JSON.parseObject(call("order", "newLine", "line_id", lineId,
+        return JSON.parseObject(TestSupport.call("order", "newLine", "line_id", lineId,
                 "sdate", LocalDate.now().plusDays(30).toString(), "num", "" + people)).getString("order_sn");
     }
 
     static String status(String kind, String sn) throws Exception {
-        return JSON.parseObject(call("order", kind + "Detail", "order_sn", sn)).getString("order_status");
+        return JSON.parseObject(TestSupport.call("order", kind + "Detail", "order_sn", sn)).getString("order_status");
     }
 
     /** Taps the button with this text in the dialog shown last. */

@@ -2,7 +2,7 @@ package com.zalrelio.happymoments.orders;
 
 import static com.zalrelio.happymoments.TestSupport.text;
 import static com.zalrelio.happymoments.TestSupport.waitFor;
-import static com.zalrelio.happymoments.orders.OrderSteps.call;
+import static com.zalrelio.happymoments.TestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

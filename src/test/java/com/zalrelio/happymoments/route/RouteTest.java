@@ -34,7 +34,6 @@ import com.zalrelio.happymoments.majormodule.route.activity.RouteListActivity;
 import com.zalrelio.happymoments.majormodule.wo.acticity.CouponActivity;
 import com.zalrelio.happymoments.majormodule.wo.model.CouponModel;
 import com.zalrelio.happymoments.majormodule.wo.person.LoginActivity;
-import com.zalrelio.happymoments.utils.PreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -185,8 +184,7 @@ public class RouteTest {
         press(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         start(PayFinishActivity.class);
-        assertEquals(5000 - total, JSON.parseObject(TestSupport.api("userInfo", "balance", "user_id", "1", "mobile",
-                TestSupport.MOBILE, "auth_code", PreferencesUtils.getString(pay, "auth_code"))).getDoubleValue("balance"), 0);
+        assertEquals(5000 - total, JSON.parseObject(TestSupport.call("userInfo", "balance")).getDoubleValue("balance"), 0);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalrelio.happymoments.wo;
 
 import static com.zalrelio.happymoments.TestSupport.api;
+import static com.zalrelio.happymoments.TestSupport.call;
 import static com.zalrelio.happymoments.TestSupport.startServer;
 import static com.zalrelio.happymoments.TestSupport.text;
 import static com.zalrelio.happymoments.TestSupport.waitFor;
@@ -74,8 +75,7 @@ public class AccountsTest {
     }
 
     private JSONObject profile() throws Exception {
-        return JSON.parseObject(api("member", "getUserInfo", "user_id", PreferencesUtils.getString(app, "user_id"),
-                "mobile", PreferencesUtils.getString(app, "mobile"), "auth_code", PreferencesUtils.getString(app, "auth_code")));
+        return JSON.parseObject(call("member", "getUserInfo"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalrelio.happymoments.wo;
 
 import static com.zalrelio.happymoments.TestSupport.waitFor;
+import static com.zalrelio.happymoments.TestSupport.call;
 import static com.zalrelio.happymoments.wo.MySteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,26 +12,14 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.zalrelio.happymoments.TestSupport;
-import com.zalrelio.happymoments.utils.PreferencesUtils;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the My-area tests share: follow a started screen, type, pick a date, tap a list row. */
 final class MySteps {
     private MySteps() {
-    }
-
-    /** One API call as the logged-in user; returns its data. */
-    static String call(String m, String a, String... kv) throws Exception {
-        Context c = RuntimeEnvironment.getApplication();
-        String[] all = new String[kv.length + 6];
-        System.arraycopy(new String[]{"user_id", PreferencesUtils.getString(c, "user_id"), "mobile",
-                PreferencesUtils.getString(c, "mobile"), "auth_code", PreferencesUtils.getString(c, "auth_code")}, 0, all, 0, 6);
-        System.arraycopy(kv, 0, all, 6, kv.length);
-        return TestSupport.api(m, a, all);
     }
 
     static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {

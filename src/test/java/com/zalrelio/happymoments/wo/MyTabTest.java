@@ -2,7 +2,7 @@ package com.zalrelio.happymoments.wo;
 
 import static com.zalrelio.happymoments.TestSupport.text;
 import static com.zalrelio.happymoments.TestSupport.waitFor;
-import static com.zalrelio.happymoments.wo.MySteps.call;
+import static com.zalrelio.happymoments.TestSupport.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
