@@ -91,7 +91,13 @@ public class HostelListTest {
         Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         listener.setAccessible(true);
         ((PullToRefreshBase.OnRefreshListener2) listener.get(pull)).onPullUpToRefresh(pull);
-        waitFor(() -> title(list.getAdapter().getCount() - 1).equals("舟山·东极渔家"));
+        waitFor(() -> list.getAdapter().getCount() == 14);
+        assertEquals("西湖·云栖小院", title(0));
+        assertEquals("舟山·东极渔家", title(13));
+        back();
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        ((PullToRefreshBase.OnRefreshListener2) listener.get(pull)).onPullUpToRefresh(pull);
+        waitFor(() -> list.getAdapter().getCount() == 14);
         ((PullToRefreshBase.OnRefreshListener2) listener.get(pull)).onPullDownToRefresh(pull);
         waitFor(() -> list.getAdapter().getCount() == 10);
     }

@@ -82,7 +82,10 @@ public class HostelStayTest {
         stay.findViewById(R.id.details_txt_allevaluate).performClick();
         HostelDetailsEvaluateActivity all = next(stay, HostelDetailsEvaluateActivity.class);
         assertEquals("全部评价", text(all.findViewById(android.R.id.content), R.id.title_bar_txt_title));
-        assertEquals(true, ((AdapterView<?>) all.findViewById(R.id.hostel_evaluate_mylv)).getAdapter().getCount() > 0);
+        AdapterView<?> allReviews = (AdapterView<?>) all.findViewById(R.id.hostel_evaluate_mylv);
+        waitFor(() -> allReviews.getAdapter() != null);
+        assertEquals(2, allReviews.getAdapter().getCount());
+        assertEquals("离西湖步行十分钟，老板很热情，推荐！", text(allReviews.getAdapter().getView(0, null, allReviews), R.id.item_txt_content));
     }
 
     @Test
@@ -158,6 +161,47 @@ public class HostelStayTest {
         v.findViewById(R.id.submit_btn).performClick();
         assertEquals("请添加被保人", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(fill).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRefusedSubmitLeavesNothingBehind() throws Exception {
+        ActivityController<HostelDetailsFillOrderActivity> fillC = Robolectric.buildActivity(HostelDetailsFillOrderActivity.class,
+                new Intent().putExtra("hostel_id", "1").putExtra("room_id", "101").putExtra("price", "298")
+                .putExtra("inday", "2030-01-07").putExtra("outday", "2030-01-08")).setup();
+        View v = fillC.get().findViewById(android.R.id.content);
+        waitFor(() -> text(v, R.id.fillorder_txt_cancelprice).length() > 0
+                && ((AdapterView<?>) v.findViewById(R.id.fillorder_lv_livepeople)).getAdapter() != null);
+        v.findViewById(R.id.fillorder_cb_cancelinsurance).performClick();
+        v.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请填写取消险投保人", ShadowToast.getTextOfLatestToast());
+        v.findViewById(R.id.fillorder_cb_cancelinsurance).performClick();
+        v.findViewById(R.id.fillorder_rl_coupon).performClick();
+        CouponActivity coupon = (CouponActivity) start(fillC.get()).get();
+        ListView used = (ListView) coupon.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.fragment_coupon_lv);
+        waitFor(() -> used.getAdapter() != null);
+        click(used, 0);
+        back(fillC, coupon);
+        v.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> "优惠券不可用".equals(ShadowToast.getTextOfLatestToast()));
+        v.findViewById(R.id.fillorder_rl_coupon).performClick();
+        coupon = (CouponActivity) start(fillC.get()).get();
+        coupon.findViewById(R.id.title_bar_back).performClick();
+        back(fillC, coupon);
+        v.findViewById(R.id.fillorder_rl_invoice).performClick();
+        ActivityController<InvoiceInfoActivity> invoiceC = start(fillC.get());
+        invoiceC.get().findViewById(R.id.invoice_rl_addr).performClick();
+        pick(invoiceC, 0);
+        invoiceC.get().findViewById(R.id.submit_btn).performClick();
+        back(fillC, invoiceC.get());
+        v.findViewById(R.id.fillorder_rl_invoice).performClick();
+        invoiceC = start(fillC.get());
+        invoiceC.get().findViewById(R.id.cancel_btn).performClick();
+        back(fillC, invoiceC.get());
+        v.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> shadowOf(fillC.get()).peekNextStartedActivity() != null);
+        String sn = shadowOf(fillC.get()).getNextStartedActivity().getStringExtra("orderSn");
+        assertEquals(text(v, R.id.fillorder_txt_totalprices).substring(1),
+                "" + JSON.parseObject(TestSupport.call("order", "roomDetail", "order_sn", sn)).getIntValue("total_price"));
     }
 
     @SuppressWarnings("unchecked")

@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.zalrelio.happymoments.R;
 import com.zalrelio.happymoments.TestSupport;
 import com.zalrelio.happymoments.majormodule.wo.acticity.MyOrderActivity;
+import com.zalrelio.happymoments.majormodule.wo.acticity.MyOrderDetailsHostelActivity;
 import com.zalrelio.happymoments.majormodule.wo.acticity.MyOrderDetailsRouteActivity;
 import com.zalrelio.happymoments.majormodule.wo.acticity.MyOrderEvaluateActivity;
 import com.zalrelio.happymoments.majormodule.wo.adapter.MyRouteOrderAdapter;
@@ -117,7 +118,22 @@ public class MyOrderTest {
         call("order", "balance_pay", "order_sn", sn);
         open("c");
         row("民宿订单", sn).findViewById(R.id.item_btn).performClick();
-        MyOrderEvaluateActivity review = next(orders);
+        review(next(orders), sn);
+    }
+
+    @Test
+    public void reviewsATravelledOrderFromItsDetails() throws Exception {
+        String sn = OrderSteps.newRoom(-4);
+        call("order", "balance_pay", "order_sn", sn);
+        open("c");
+        list("民宿订单").performItemClick(row("民宿订单", sn), 0, 0);
+        MyOrderDetailsHostelActivity details = next(orders);
+        waitFor(() -> text(details.getWindow().getDecorView(), R.id.order_details_txt_paytype).equals("已完成待点评"));
+        details.findViewById(R.id.btn_evaluate).performClick();
+        review(next(details), sn);
+    }
+
+    private static void review(MyOrderEvaluateActivity review, String sn) throws Exception {
         ((EditText) review.findViewById(R.id.evaluate_edt_content)).setText("房间干净，青旅也很安静。" + sn);
         review.findViewById(R.id.submit_btn).performClick();
         waitFor(review::isFinishing);

@@ -46,8 +46,8 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 /**
- * Home-stay list tab. It sends the list request with the date and filter values in its fields and
- * replaces the list with each response.
+ * Home-stay list tab. It sends the list request with the date and filter values in its fields; a
+ * first page replaces the list and each later page adds to it.
  */
 public class HostelFragment extends Fragment implements View.OnClickListener{
     private TextView               title_bar_txt_title;
@@ -62,7 +62,8 @@ public class HostelFragment extends Fragment implements View.OnClickListener{
      */
     private String         inday = "",outday = "";
     /**
-     * 1-based page number. Pull-down resets it to 1, and pull-up adds 1 before the next request.
+     * 1-based page number. Pull-down and onResume reset it to 1, and pull-up adds 1 before the next
+     * request.
      */
     protected int     page = 1;
     protected boolean    notNext;
@@ -148,7 +149,8 @@ public class HostelFragment extends Fragment implements View.OnClickListener{
     public void onResume() {
         super.onResume();
         // This runs before inday and outday are reloaded below. It sends whatever the fields hold
-        // now, including values just set by onActivityResult.
+        // now, including values just set by onActivityResult, from page 1.
+        page = 1;
         setData();
         setScrollViewRefresh();
 
@@ -277,11 +279,12 @@ public class HostelFragment extends Fragment implements View.OnClickListener{
                 // string inside that.
                 DataJson   dataJson     = JSON.parseObject(publicJson.getData(), DataJson.class);
                 List<HostelListModel> hostelListData = JSON.parseArray(dataJson.getList(), HostelListModel.class);
-                // A new adapter is built per response. Loading page 2 replaces the rows of page 1
-                // instead of adding to them.
-                myListViewHostelAdapter = new HostelMyLvAdapter(getActivity());
+                // Page 1 starts a new adapter; later pages add their rows to it.
+                if (page == 1 || myListViewHostelAdapter == null) {
+                    myListViewHostelAdapter = new HostelMyLvAdapter(getActivity());
+                    index_hostel_mylist.setAdapter(myListViewHostelAdapter);
+                }
                 myListViewHostelAdapter.addItems(hostelListData);
-                index_hostel_mylist.setAdapter(myListViewHostelAdapter);
                 hostel_pulltorefresh_scrollview.onRefreshComplete();
                 /**
                  * 点击事件

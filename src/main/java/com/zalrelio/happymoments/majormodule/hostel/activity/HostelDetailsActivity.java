@@ -235,13 +235,17 @@ public class HostelDetailsActivity extends FragmentActivity implements View.OnCl
     }
 
     private void showComments(DataJson dataJson) {
-        List<JSONObject> comments = JSON.parseArray(dataJson.getList(), JSONObject.class);
+        details_txt_evaluate.setText("评价(" + data.getComment_count() + ")  " + data.getComment_desc() + "分");
+        details_lv_evaluate.setAdapter(new HostelDetailsAdapter(context, evaluateList(dataJson.getList())));
+    }
+
+    /** The reply's review rows, as the review lists show them. */
+    static List<HostelEvaluateModel> evaluateList(String list) {
         List<HostelEvaluateModel> evaluateList = new ArrayList<>();
-        for (JSONObject comment : comments) {
+        for (JSONObject comment : JSON.parseArray(list, JSONObject.class)) {
             evaluateList.add(new HostelEvaluateModel(R.mipmap.touxiang_default, comment.getString("content")));
         }
-        details_txt_evaluate.setText("评价(" + data.getComment_count() + ")  " + data.getComment_desc() + "分");
-        details_lv_evaluate.setAdapter(new HostelDetailsAdapter(context, evaluateList));
+        return evaluateList;
     }
 
     private void showNear(DataJson dataJson) {

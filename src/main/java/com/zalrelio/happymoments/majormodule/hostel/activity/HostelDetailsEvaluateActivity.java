@@ -9,14 +9,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.zalrelio.happymoments.R;
 import com.zalrelio.happymoments.majormodule.hostel.adapter.HostelDetailsEvaluateLvAdapter;
 import com.zalrelio.happymoments.majormodule.hostel.model.HostelEvaluateModel;
+import com.zalrelio.happymoments.model.DataJson;
+import com.zalrelio.happymoments.model.PublicJson;
 import com.zalrelio.happymoments.utils.SystemBar;
 import com.zalrelio.happymoments.utils.ThemeColor;
 import com.zalrelio.happymoments.view.MyListView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -60,15 +62,19 @@ public class HostelDetailsEvaluateActivity extends FragmentActivity {
 
     private void setData() {
         //request数据
-        int type = 0;
+        int type = 1; // 1-民宿 2-路线
         RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=comment&a=pageList");
         params.addBodyParameter("page", "1");
-        params.addBodyParameter("item_id", "" + type);
+        params.addBodyParameter("item_id", "" + id);
         params.addBodyParameter("type", "" + type);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.d("===*****==评价:==*****==", result);
+                DataJson dataJson = JSON.parseObject(JSON.parseObject(result, PublicJson.class).getData(), DataJson.class);
+                tempData1 = HostelDetailsActivity.evaluateList(dataJson.getList());
+                adapter = new HostelDetailsEvaluateLvAdapter(context, tempData1);
+                hostel_evaluate_mylv.setAdapter(adapter);
             }
 
             @Override
@@ -86,22 +92,5 @@ public class HostelDetailsEvaluateActivity extends FragmentActivity {
             public void onFinished() {
             }
         });
-
-
-        tempData1 = new ArrayList<>();
-        HostelEvaluateModel model1 = new HostelEvaluateModel(R.mipmap.touxiang_default, "第一次住这么有情调有特色的旅馆，整个人心情都好了");
-        HostelEvaluateModel model2 = new HostelEvaluateModel(R.mipmap.touxiang_default, "第一次住这么有情调有特色的旅馆，整个人心情都好了");
-        HostelEvaluateModel model3 = new HostelEvaluateModel(R.mipmap.touxiang_default, "第一次住这么有情调有特色的旅馆，整个人心情都好了");
-        HostelEvaluateModel model4 = new HostelEvaluateModel(R.mipmap.touxiang_default, "第一次住这么有情调有特色的旅馆，整个人心情都好了");
-        HostelEvaluateModel model5 = new HostelEvaluateModel(R.mipmap.touxiang_default, "第一次住这么有情调有特色的旅馆，整个人心情都好了");
-        HostelEvaluateModel model6 = new HostelEvaluateModel(R.mipmap.touxiang_default, "第一次住这么有情调有特色的旅馆，整个人心情都好了");
-        tempData1.add(model1);
-        tempData1.add(model2);
-        tempData1.add(model3);
-        tempData1.add(model4);
-        tempData1.add(model5);
-        tempData1.add(model6);
-        adapter = new HostelDetailsEvaluateLvAdapter(this, tempData1);
-        hostel_evaluate_mylv.setAdapter(adapter);
     }
 }

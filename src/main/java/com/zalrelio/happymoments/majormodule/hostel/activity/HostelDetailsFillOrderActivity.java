@@ -603,6 +603,8 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
         params.addBodyParameter("num", "" + j);
         params.addBodyParameter("child_num", "" + k);
         params.addBodyParameter("is_children_bed", "" + isNeedChildbed);
+        // The flags below follow this submit's screen, not an earlier one.
+        isCoupon = isCancelInsurence = isGoInsurence = 0;
         if (livePeopleIdList.size() == 0) {
             params.addBodyParameter("zhuke_name", defaultLivePeopleName);
         } else {
@@ -1070,6 +1072,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
             String result = data.getStringExtra("flags");
             if (result.equals("cancel")) {
                 invoiceprice = 0;
+                invoiceTitle = null;
                 fillorder_txt_invoice.setText("未选择");
                 totalprice = inittotalPrice + cancelInsurenced + accidentinsurencedtotal - couponprice;
                 fillorder_txt_totalprice.setText("￥" + totalprice);

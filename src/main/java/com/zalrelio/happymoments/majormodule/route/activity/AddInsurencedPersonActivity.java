@@ -113,7 +113,7 @@ public class AddInsurencedPersonActivity extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 getIdList(idList);
-                if (idList.size() == 0) {
+                if (idList == null || idList.size() == 0) {
                     Toast.makeText(context, "添加失败", Toast.LENGTH_SHORT).show();
                 } else {
                     if (idList.size() != adultcount) {

@@ -228,6 +228,14 @@ public class MyOrderDetailsHostelActivity extends FragmentActivity {
                         btn_evaluate.setVisibility(View.VISIBLE);
                         btn_left.setVisibility(View.GONE);
                         btn_right.setVisibility(View.GONE);
+                        btn_evaluate.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Intent intent = new Intent(context, MyOrderEvaluateActivity.class);
+                                intent.putExtra("order_sn", orderSn);
+                                startActivity(intent);
+                            }
+                        });
                         break;
                     case "7":
                         order_details_ll_money.setVisibility(View.GONE);
