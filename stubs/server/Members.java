@@ -28,7 +28,8 @@ final class Members {
         on("setting", "eduList", r -> obj("list", list("edus")));
     }
 
-    /** type reg: for a new mobile; type login: for a known one, whose user_id, mobile and auth_code come back too. */
+    /** type reg: for a new mobile; type login: for a known one, whose user_id, mobile and auth_code come back too.
+     *  The message is delivered by printing it, with the mobile, on this server's console. */
     private static Object send(Req r) {
         String mobile = mobile(r);
         JSONObject u = find("users", "mobile", mobile);
@@ -37,6 +38,7 @@ final class Members {
         if (!reg && u == null) throw new Fail("该手机号未注册");
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         SMS.put(mobile, code);
+        System.out.println("[SMS] " + mobile + "：您的验证码是" + code);
         JSONObject data = obj("code", code);
         if (u != null) data.putAll(obj("user_id", u.getString("user_id"), "mobile", mobile, "auth_code", authCode(u)));
         return data;

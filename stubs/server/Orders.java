@@ -25,6 +25,7 @@ final class Orders {
         on("order", "balance_pay", Orders::balancePay);
         on("order", "update_order_status", r -> move(r, "2", "订单状态不能修改", "1"));
         on("order", "orderCancel", Orders::cancel);
+        // A request only (7): granting it (8) is the operator's step; the seed holds one refunded route order.
         on("order", "refund", r -> move(r, "7", "该订单不能申请退款", "2").fluentPut("refund_note", r.s("note")));
         on("order", "orderDel", Orders::delete);
         on("order", "get_coupon_list", Orders::coupons);

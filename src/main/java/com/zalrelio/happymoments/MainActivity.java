@@ -55,6 +55,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
             ft.add(R.id.main_fl_content, current, tag);
         } else {
             ft.show(current);
+            current.onResume();
         }
         ft.commitNow();
     }

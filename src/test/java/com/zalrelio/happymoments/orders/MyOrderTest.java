@@ -109,6 +109,9 @@ public class MyOrderTest {
         OrderSteps.dialog("确定");
         waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("7", OrderSteps.status("room", sn));
+        open("d");
+        assertEquals("退款订单", text(row("民宿订单", sn), R.id.item_txt_order_state));
+        assertEquals("退款订单", text(row("线路订单", OrderSteps.REFUNDED), R.id.item_txt_order_state));
     }
 
     @Test

@@ -20,6 +20,8 @@ import java.util.Random;
 /** Steps the order tests share: calls as the logged-in user, new orders, dialogs and started screens. */
 final class OrderSteps {
     private static final Random RANDOM = new Random();
+    /** The seed's route order that was already refunded (status 8), with its refund record. */
+    static final String REFUNDED = "202405101030000001";
 
     private OrderSteps() {
     }

@@ -81,6 +81,8 @@ public class WalletTest {
         coin.findViewById(R.id.happycoin_txt_recharge).performClick();
         waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() > 0 && text(records.getAdapter()
                 .getView(records.getAdapter().getCount() - 1, null, records), R.id.item_txt_order_sn).equals("￥202401011000000001"));
+        coin.findViewById(R.id.happycoin_txt_refund).performClick();
+        waitFor(() -> text(records.getAdapter().getView(0, null, records), R.id.item_txt_order_sn).equals("￥" + OrderSteps.REFUNDED));
 
         coin.findViewById(R.id.happycoin_btn_recharge).performClick();
         edit(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setText("100");

@@ -38,7 +38,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.ApiServer;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
@@ -82,15 +85,24 @@ public class AccountsTest {
     public void registerWithSmsCodeThenLogIn() {
         final RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         type(reg, R.id.register_edt_phone, "13900000001");
-        reg.findViewById(R.id.register_btn_getverify).performClick();
-        waitFor(() -> text(reg.getWindow().getDecorView(), R.id.register_btn_getverify).startsWith("重新获取"));
+        PrintStream console = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            reg.findViewById(R.id.register_btn_getverify).performClick();
+            waitFor(() -> text(reg.getWindow().getDecorView(), R.id.register_btn_getverify).startsWith("重新获取"));
+        } finally {
+            System.setOut(console);
+        }
+        Matcher sms = Pattern.compile("13900000001\\D*(\\d{6})").matcher(printed.toString());
+        assertTrue(sms.find());
         type(reg, R.id.register_edt_pwd, "abc123");
         type(reg, R.id.register_edt_verify, "x");
         reg.findViewById(R.id.register_btn).performClick();
         assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
         assertFalse(reg.isFinishing());
 
-        type(reg, R.id.register_edt_verify, ApiServer.lastSmsCode("13900000001"));
+        type(reg, R.id.register_edt_verify, sms.group(1));
         reg.findViewById(R.id.register_btn).performClick();
         waitFinished(reg);
         LoginActivity login = next(reg, LoginActivity.class);

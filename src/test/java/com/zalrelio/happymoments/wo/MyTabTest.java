@@ -110,6 +110,11 @@ public class MyTabTest {
         waitFor(() -> my.findViewById(R.id.myfragment_txt_prepay).getVisibility() == View.GONE
                 && text(my, R.id.myfragment_txt_prego).equals("1"));
         assertEquals("3720", text(my, R.id.myfragment_txt_score_count));
+
+        main.get().findViewById(R.id.main_rb_hostel).performClick();
+        call("userInfo", "setFav", "item_id", "2", "type", "1");
+        main.get().findViewById(R.id.main_rb_my).performClick();
+        waitFor(() -> text(my, R.id.myfragment_txt_fav_count).equals("2"));
     }
 
     @Test
