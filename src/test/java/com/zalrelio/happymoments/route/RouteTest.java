@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zalrelio.happymoments.MainActivity;
 import com.zalrelio.happymoments.R;
@@ -129,17 +130,25 @@ public class RouteTest {
         assertTrue(text(page, R.id.route_details_txt_hosteltitle).startsWith("西湖·云栖小院"));
         assertTrue(text(page, R.id.route_details_txt_roominfo).startsWith("湖景大床房"));
 
-        route.findViewById(R.id.route_details_txt_changeroom).performClick();
-        ChangeHostelRoomActivity roomPicker = start(ChangeHostelRoomActivity.class).get();
-        ListView roomList = (ListView) roomPicker.findViewById(R.id.change_hostel_room_lv);
-        waitFor(() -> roomList.getAdapter() != null);
-        roomList.getAdapter().getView(1, null, roomList).findViewById(R.id.item_cb_checked).performClick();
-        roomPicker.findViewById(R.id.title_bar_back).performClick();
-        controller.newIntent(nextStarted());
+        pickRoom(controller, 1);
         assertTrue(text(page, R.id.route_details_txt_roominfo).startsWith("庭院家庭房"));
         route.findViewById(R.id.book_btn).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals("102", nextStarted().getStringExtra("roomId"));
+    }
+
+    @Test
+    public void anotherRouteListsItsOwnHotelAndRooms() throws Exception {
+        login();
+        ActivityController<RouteDetailsActivity> controller = routePage(44);
+        controller.get().findViewById(R.id.route_details_txt_changehostel).performClick();
+        ListView list = (ListView) start(ChangeHostelActivity.class).get().findViewById(R.id.route_change_hostel_lv);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("宁波·月湖小院", text(list.getAdapter().getView(0, null, list), R.id.item_txt_title));
+        pickRoom(controller, 1);
+        assertTrue(text(controller.get().findViewById(android.R.id.content), R.id.route_details_txt_roominfo).startsWith("小院家庭房"));
+        assertEquals("1302", placed(book(controller.get())).getString("room_id"));
     }
 
     @Test
@@ -156,22 +165,8 @@ public class RouteTest {
         v.findViewById(R.id.fillorder_ll_classic).performClick();
         v.findViewById(R.id.fillorder_rl_addinsured).performClick();
         pick(fillC, 1);
-        v.findViewById(R.id.fillorder_rl_invoice).performClick();
-        ActivityController<InvoiceInfoActivity> invoiceC = start(InvoiceInfoActivity.class);
-        invoiceC.get().findViewById(R.id.invoice_rl_addr).performClick();
-        pick(invoiceC, 0);
-        invoiceC.get().findViewById(R.id.submit_btn).performClick();
-        back(fillC, invoiceC.get());
-        v.findViewById(R.id.fillorder_rl_coupon).performClick();
-        CouponActivity coupon = start(CouponActivity.class).get();
-        ListView unused = (ListView) coupon.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.fragment_coupon_lv);
-        waitFor(() -> unused.getAdapter() != null);
-        for (int i = 0; i < unused.getAdapter().getCount(); i++) {
-            if ("新人立减券".equals(((CouponModel) unused.getAdapter().getItem(i)).getTitle())) {
-                unused.performItemClick(null, i, 0);
-            }
-        }
-        back(fillC, coupon);
+        invoice(fillC, R.id.submit_btn);
+        coupon(fillC, "新人立减券");
         waitFor(() -> ((ListView) v.findViewById(R.id.fillorder_lv_insuredpeople)).getAdapter().getCount() == 1
                 && ((ListView) v.findViewById(R.id.fillorder_lv_livepeople)).getAdapter().getCount() == 3);
         assertEquals("￥" + total, text(v, R.id.fillorder_txt_totalprice));
@@ -197,11 +192,44 @@ public class RouteTest {
         assertNull(nextStarted());
     }
 
+    @Test
+    public void refusedSubmitsThenCorrectedPlaceTheOrderShown() throws Exception {
+        ActivityController<RouteFillOrderActivity> fillC = fillOrder();
+        View v = fillC.get().findViewById(android.R.id.content);
+        invoice(fillC, R.id.submit_btn);
+        invoice(fillC, R.id.cancel_btn);
+        coupon(fillC, "新人立减券");
+        // meanwhile another order uses the coupon, so the server refuses it
+        TestSupport.call("order", "newLine", "line_id", "34", "sdate", "2099-01-01", "num", "1", "is_coupon", "1", "coupon_id", "1");
+        v.findViewById(R.id.fillorder_rl_addperson).performClick();
+        pick(fillC, 0, 1);
+        waitFor(() -> ((ListView) v.findViewById(R.id.fillorder_lv_livepeople)).getAdapter().getCount() == 3);
+        v.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> "优惠券不可用".equals(ShadowToast.getTextOfLatestToast()));
+        coupon(fillC, null);
+        waitFor(() -> ((ListView) v.findViewById(R.id.fillorder_lv_livepeople)).getAdapter().getCount() == 3);
+        v.findViewById(R.id.fillorder_cb_cancelinsurance).performClick();
+        v.findViewById(R.id.submit_btn).performClick();
+        assertEquals("请填写取消险投保人", ShadowToast.getTextOfLatestToast());
+        v.findViewById(R.id.fillorder_cb_cancelinsurance).performClick();
+
+        JSONObject order = placed(fillC);
+        assertEquals(text(v, R.id.fillorder_txt_totalprice), "￥" + order.getString("total_price"));
+        assertEquals("王小明,李小红", order.getJSONObject("snapshot").getString("zhuke_name"));
+        assertEquals(0, order.getJSONObject("snapshot").getIntValue("is_quxiaoxian"));
+        assertEquals("", order.getString("coupon_id") + order.getString("invoice_title"));
+    }
+
     /** Logged in, books route 34 for two adults from its page; the fill-order screen with its data loaded. */
     private static ActivityController<RouteFillOrderActivity> fillOrder() throws Exception {
         login();
         RouteDetailsActivity route = routePage(34).get();
         route.findViewById(R.id.route_details_ibtn_adultplus).performClick();
+        return book(route);
+    }
+
+    /** Books from the route page; the fill-order screen with its data loaded. */
+    private static ActivityController<RouteFillOrderActivity> book(RouteDetailsActivity route) {
         route.findViewById(R.id.book_btn).performClick();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         ActivityController<RouteFillOrderActivity> fillC = start(RouteFillOrderActivity.class);
@@ -209,6 +237,51 @@ public class RouteTest {
         waitFor(() -> text(v, R.id.fillorder_txt_extremepay).length() > 0 && text(v, R.id.fillorder_txt_cancelprice).length() > 0
                 && ((ListView) v.findViewById(R.id.fillorder_lv_insuredpeople)).getAdapter() != null);
         return fillC;
+    }
+
+    /** Submits the order; the order as the server holds it. */
+    private static JSONObject placed(ActivityController<RouteFillOrderActivity> fillC) throws Exception {
+        fillC.get().findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return JSON.parseObject(TestSupport.call("order", "lineList")).getJSONArray("list").getJSONObject(0);
+    }
+
+    /** On the route page, 更换房型 and picks this row; back on the page. */
+    private static void pickRoom(ActivityController<RouteDetailsActivity> controller, int row) {
+        controller.get().findViewById(R.id.route_details_txt_changeroom).performClick();
+        ChangeHostelRoomActivity roomPicker = start(ChangeHostelRoomActivity.class).get();
+        ListView roomList = (ListView) roomPicker.findViewById(R.id.change_hostel_room_lv);
+        waitFor(() -> roomList.getAdapter() != null);
+        roomList.getAdapter().getView(row, null, roomList).findViewById(R.id.item_cb_checked).performClick();
+        roomPicker.findViewById(R.id.title_bar_back).performClick();
+        controller.newIntent(nextStarted());
+    }
+
+    /** Opens the invoice screen and leaves it by this button: submit (the first address) or cancel (不需要发票). */
+    private static void invoice(ActivityController<RouteFillOrderActivity> fillC, int button) throws Exception {
+        fillC.get().findViewById(R.id.fillorder_rl_invoice).performClick();
+        ActivityController<InvoiceInfoActivity> invoiceC = start(InvoiceInfoActivity.class);
+        invoiceC.get().findViewById(R.id.invoice_rl_addr).performClick();
+        pick(invoiceC, 0);
+        invoiceC.get().findViewById(button).performClick();
+        back(fillC, invoiceC.get());
+    }
+
+    /** Opens the coupons and picks the unused one of this title, or none (back: 不使用优惠券). */
+    private static void coupon(ActivityController<RouteFillOrderActivity> fillC, String title) {
+        fillC.get().findViewById(R.id.fillorder_rl_coupon).performClick();
+        CouponActivity coupon = start(CouponActivity.class).get();
+        ListView unused = (ListView) coupon.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.fragment_coupon_lv);
+        waitFor(() -> unused.getAdapter() != null);
+        for (int i = 0; i < unused.getAdapter().getCount(); i++) {
+            if (((CouponModel) unused.getAdapter().getItem(i)).getTitle().equals(title)) {
+                unused.performItemClick(null, i, 0);
+            }
+        }
+        if (title == null) {
+            coupon.findViewById(R.id.title_bar_back).performClick();
+        }
+        back(fillC, coupon);
     }
 
     /** Back from a screen started for its result. */

@@ -56,6 +56,7 @@ public class ChangeHostelActivity extends FragmentActivity {
 	private String price = "";
 	private long id;
 	private String roomId;
+	private String lineId;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -67,6 +68,7 @@ public class ChangeHostelActivity extends FragmentActivity {
 		inday = getIntent().getStringExtra("inday");
 		outday = getIntent().getStringExtra("outday");
 		hostelNight = getIntent().getStringExtra("playNight");
+		lineId = getIntent().getStringExtra("lineId");
 		setData();
 	}
 
@@ -119,7 +121,7 @@ public class ChangeHostelActivity extends FragmentActivity {
 				+ hostelNight + "晚");
 		RequestParams params = new RequestParams(url);
 		// 添加请求参数
-		params.addBodyParameter("line_id", "34");
+		params.addBodyParameter("line_id", lineId);
 
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override

@@ -38,6 +38,7 @@ public class ChangeHostelRoomActivity extends FragmentActivity {
 	private TextView title_bar_txt_title;
 	private ImageView title_bar_back;
 	private String id;
+	private String lineId;
 
 	private String roomtitle = "";
 	private String square = "";
@@ -53,6 +54,7 @@ public class ChangeHostelRoomActivity extends FragmentActivity {
 		SystemBar.initSystemBar(this, ThemeColor.getThemeColor());
 		context = this;
 		id = getIntent().getStringExtra("id");
+		lineId = getIntent().getStringExtra("lineId");
 		Log.d("id=====-=-=-=-=", id);
 		initView();
 		setData();
@@ -95,7 +97,7 @@ public class ChangeHostelRoomActivity extends FragmentActivity {
 
 		RequestParams params = new RequestParams(url);
 		// 添加请求参数
-		params.addBodyParameter("line_id", "34");
+		params.addBodyParameter("line_id", lineId);
 
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override

@@ -298,11 +298,13 @@ public class RouteDetailsActivity extends FragmentActivity implements View.OnCli
                 intent.putExtra("inday", startDate);
                 intent.putExtra("outday", endDate);
                 intent.putExtra("playNight", route.getLine_night());
+                intent.putExtra("lineId", "" + id);
                 startActivityForResult(intent, REQUEST_CODE_HOSTEL);
                 break;
             case R.id.route_details_txt_changeroom:
                 Intent intent1 = new Intent(context, ChangeHostelRoomActivity.class);
                 intent1.putExtra("id", hostelId);
+                intent1.putExtra("lineId", "" + id);
                 startActivity(intent1);
                 break;
             case R.id.book_btn:

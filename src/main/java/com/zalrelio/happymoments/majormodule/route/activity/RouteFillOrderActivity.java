@@ -317,15 +317,15 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
         params3.addBodyParameter("num",""+adultnum); //成人数量
         params3.addBodyParameter("child_num",""+childnum); // 儿童数量
         params3.addBodyParameter("is_children_bed",""+isNeedChildbed); //是否需要儿童床
+        isCoupon = isCancelInsurence = isGoInsurence = 0; //每次提交按当前选择重新设置
         //民宿发送的参数
         if (livePeopleIdList.size() == 0) {
             params3.addBodyParameter("zhuke_name", defaultLivePeopleName);//入住人姓名  真实姓名 入住人
         } else {
-            livepeopleList.remove(0);
-            String[] livepeopleArr = new String[livepeopleList.size()];
-            for (int i = 0; i < livepeopleList.size(); i++) {
+            String[] livepeopleArr = new String[livepeopleList.size() - 1]; //第0行是"出游人"表头
+            for (int i = 1; i < livepeopleList.size(); i++) {
                 String name = livepeopleList.get(i).getRealname();
-                livepeopleArr[i] = new String(name);
+                livepeopleArr[i - 1] = new String(name);
             }
 
             String zhukeName =  StringUtils.stringArrayToString(livepeopleArr);
@@ -872,6 +872,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
             String flags = data.getStringExtra("flags");
             if(flags.equals("cancel")){ //不开发票
                 invoiceprice = 0;
+                invoiceTitle = "";
                 fillorder_txt_invoice.setText("未选择");
                 totalPrice = inittotalPrice + cancelInsurenced + accidentinsurencedtotal - couponPrice;
                 fillorder_txt_totalprice.setText("￥"+totalPrice);
