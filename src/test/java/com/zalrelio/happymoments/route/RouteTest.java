@@ -184,9 +184,13 @@ public class RouteTest {
 
     @Test
     public void insuranceWithNoInsuredPersonIsRefused() throws Exception {
-        RouteFillOrderActivity fill = fillOrder().get();
+        ActivityController<RouteFillOrderActivity> fillC = fillOrder();
+        RouteFillOrderActivity fill = fillC.get();
         fill.findViewById(R.id.fillorder_ll_normal).performClick();
         fill.findViewById(R.id.addminus_ibtn_plus).performClick();
+        fill.findViewById(R.id.fillorder_rl_addinsured).performClick();
+        pick(fillC);
+        assertEquals("添加失败", ShadowToast.getTextOfLatestToast());
         fill.findViewById(R.id.submit_btn).performClick();
         assertEquals("请添加被保人", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
