@@ -109,12 +109,7 @@ public class HostelStayTest {
         v.findViewById(R.id.fillorder_ll_classic).performClick();
         v.findViewById(R.id.fillorder_rl_addinsured).performClick();
         pick(fillC, 1);
-        v.findViewById(R.id.fillorder_rl_invoice).performClick();
-        ActivityController<InvoiceInfoActivity> invoiceC = start(fillC.get());
-        invoiceC.get().findViewById(R.id.invoice_rl_addr).performClick();
-        pick(invoiceC, 0);
-        invoiceC.get().findViewById(R.id.submit_btn).performClick();
-        back(fillC, invoiceC.get());
+        invoice(fillC, R.id.submit_btn);
         assertEquals("住宿费-个人", text(v, R.id.fillorder_txt_invoice));
         v.findViewById(R.id.fillorder_rl_coupon).performClick();
         CouponActivity coupon = (CouponActivity) start(fillC.get()).get();
@@ -187,16 +182,8 @@ public class HostelStayTest {
         coupon = (CouponActivity) start(fillC.get()).get();
         coupon.findViewById(R.id.title_bar_back).performClick();
         back(fillC, coupon);
-        v.findViewById(R.id.fillorder_rl_invoice).performClick();
-        ActivityController<InvoiceInfoActivity> invoiceC = start(fillC.get());
-        invoiceC.get().findViewById(R.id.invoice_rl_addr).performClick();
-        pick(invoiceC, 0);
-        invoiceC.get().findViewById(R.id.submit_btn).performClick();
-        back(fillC, invoiceC.get());
-        v.findViewById(R.id.fillorder_rl_invoice).performClick();
-        invoiceC = start(fillC.get());
-        invoiceC.get().findViewById(R.id.cancel_btn).performClick();
-        back(fillC, invoiceC.get());
+        invoice(fillC, R.id.submit_btn);
+        invoice(fillC, R.id.cancel_btn);
         v.findViewById(R.id.submit_btn).performClick();
         waitFor(() -> shadowOf(fillC.get()).peekNextStartedActivity() != null);
         String sn = shadowOf(fillC.get()).getNextStartedActivity().getStringExtra("orderSn");
@@ -208,6 +195,16 @@ public class HostelStayTest {
     private static <T extends Activity> ActivityController<T> start(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return Robolectric.buildActivity((Class<T>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+    }
+
+    /** Opens the invoice screen and leaves it by this button: submit (the first address) or cancel (不需要发票). */
+    private static void invoice(ActivityController<HostelDetailsFillOrderActivity> fillC, int button) throws Exception {
+        fillC.get().findViewById(R.id.fillorder_rl_invoice).performClick();
+        ActivityController<InvoiceInfoActivity> invoiceC = start(fillC.get());
+        invoiceC.get().findViewById(R.id.invoice_rl_addr).performClick();
+        pick(invoiceC, 0);
+        invoiceC.get().findViewById(button).performClick();
+        back(fillC, invoiceC.get());
     }
 
     /** Back from a screen started for its result. */
