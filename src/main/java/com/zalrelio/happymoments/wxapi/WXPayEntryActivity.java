@@ -171,7 +171,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		String mobile = PreferencesUtils.getString(context, "mobile");
 		String auth_code = PreferencesUtils.getString(context, "auth_code");
 
-		RequestParams params = new RequestParams("http://www.api.example/getApi/?ak=YOUR_API_KEY&m=order&a=update_order_status");
+		RequestParams params = new RequestParams("https://www.api.example/getApi/?ak=YOUR_API_KEY&m=order&a=update_order_status");
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("mobile",mobile);
 		params.addBodyParameter("auth_code",auth_code);
@@ -204,7 +204,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		String mobile = PreferencesUtils.getString(context, "mobile");
 		String auth_code = PreferencesUtils.getString(context, "auth_code");
 		String chargeMoney = PreferencesUtils.getString(context, "chargeMoney");
-		RequestParams params = new RequestParams("http://www.api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=addRecharge");
+		RequestParams params = new RequestParams("https://www.api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=addRecharge");
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("mobile", mobile);
 		params.addBodyParameter("auth_code", auth_code);
@@ -241,7 +241,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		String user_id = PreferencesUtils.getString(context, "user_id");
 		String mobile = PreferencesUtils.getString(context, "mobile");
 		String auth_code = PreferencesUtils.getString(context, "auth_code");
-		RequestParams params = new RequestParams("http://www.api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=updateRechargeStatus");
+		RequestParams params = new RequestParams("https://www.api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=updateRechargeStatus");
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("mobile", mobile);
 		params.addBodyParameter("auth_code", auth_code);

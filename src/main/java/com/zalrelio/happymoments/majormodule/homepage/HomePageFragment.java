@@ -262,7 +262,7 @@ public class HomePageFragment extends Fragment implements MyScrollView.OnScrollL
 
     private void setData(View view){
         /*获取首页列表数据*/
-        RequestParams params=new RequestParams("http://www.travel-app.example/getApi/?ak=YOUR_API_KEY&m=homePage&a=all ");
+        RequestParams params=new RequestParams("https://www.travel-app.example/getApi/?ak=YOUR_API_KEY&m=homePage&a=all ");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

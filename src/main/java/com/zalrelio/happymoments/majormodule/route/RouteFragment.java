@@ -115,7 +115,7 @@ public class RouteFragment extends Fragment {
     }
 
     private void getViewPagerData(final View view) {
-        String url = "http://api.service.example/getApi/?ak=YOUR_API_KEY&m=linePage&a=banner";
+        String url = "https://api.service.example/getApi/?ak=YOUR_API_KEY&m=linePage&a=banner";
         RequestParams params = new RequestParams(url);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -178,7 +178,7 @@ public class RouteFragment extends Fragment {
     }
 
     private void setData(final View view) {
-        String url = "http://api.service.example/getApi/?ak=YOUR_API_KEY&m=linePage&a=channels";
+        String url = "https://api.service.example/getApi/?ak=YOUR_API_KEY&m=linePage&a=channels";
         RequestParams params = new RequestParams(url);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

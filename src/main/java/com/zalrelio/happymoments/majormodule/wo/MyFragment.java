@@ -580,7 +580,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
      */
     private void getVisitData(final View view){
         // The list is fetched once, in onCreateView. onResume does not repeat this request.
-        RequestParams params=new RequestParams("http://www.tripapp.example/getApi/?ak=YOUR_APP_KEY&m=member&a=randMinsu");
+        RequestParams params=new RequestParams("https://www.tripapp.example/getApi/?ak=YOUR_APP_KEY&m=member&a=randMinsu");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {

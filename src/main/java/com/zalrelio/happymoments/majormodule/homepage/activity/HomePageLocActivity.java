@@ -76,7 +76,7 @@ public class HomePageLocActivity extends FragmentActivity {
      * 省列表（city_id为0）及各省的城市列表
      */
     private void setCityData(String parentId, final boolean isProvince) {
-        RequestParams params = new RequestParams("http://api.hostel.example/getApi/?ak=YOUR_APP_KEY&m=setting&a=cityList");
+        RequestParams params = new RequestParams("https://api.hostel.example/getApi/?ak=YOUR_APP_KEY&m=setting&a=cityList");
         params.addBodyParameter("city_id", parentId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override

@@ -126,7 +126,7 @@ public class IndexDestinationListActivity extends FragmentActivity {
      *热门目的地详情 开始
      */
     private void setData(){
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=eplace&a=getEplace");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=eplace&a=getEplace");
         params.addBodyParameter("city_id",cityId+"");
         params.addBodyParameter("page",page+"");
         x.http().post(params, new org.xutils.common.Callback.CommonCallback<String>() {

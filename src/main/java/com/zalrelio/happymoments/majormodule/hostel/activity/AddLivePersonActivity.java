@@ -72,7 +72,7 @@ public class AddLivePersonActivity extends FragmentActivity {
         String user_id = PreferencesUtils.getString(this, "user_id");
         String mobile = PreferencesUtils.getString(this, "mobile");
         String auth_code = PreferencesUtils.getString(this, "auth_code");
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=guestList");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=guestList");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);

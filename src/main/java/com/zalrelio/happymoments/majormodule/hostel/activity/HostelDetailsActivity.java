@@ -162,7 +162,7 @@ public class HostelDetailsActivity extends FragmentActivity implements View.OnCl
     }
 
     private void setData() {
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=minsuPage&a=detail");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=minsuPage&a=detail");
         params.addBodyParameter("id", "" + id);
         params.addBodyParameter("user_id", PreferencesUtils.getString(context, "user_id"));
         x.http().post(params, new Callback.CommonCallback<String>() {

@@ -63,7 +63,7 @@ public class HostelDetailsEvaluateActivity extends FragmentActivity {
     private void setData() {
         //request数据
         int type = 1; // 1-民宿 2-路线
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=comment&a=pageList");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=comment&a=pageList");
         params.addBodyParameter("page", "1");
         params.addBodyParameter("item_id", "" + id);
         params.addBodyParameter("type", "" + type);

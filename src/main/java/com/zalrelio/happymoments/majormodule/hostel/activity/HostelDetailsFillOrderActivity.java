@@ -591,7 +591,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
         String user_id = PreferencesUtils.getString(HostelDetailsFillOrderActivity.this, "user_id");
         String mobile = PreferencesUtils.getString(HostelDetailsFillOrderActivity.this, "mobile");
         String auth_code = PreferencesUtils.getString(HostelDetailsFillOrderActivity.this, "auth_code");
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_APP_KEY&m=order&a=newRoom");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_APP_KEY&m=order&a=newRoom");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);
@@ -752,7 +752,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
         String user_id = PreferencesUtils.getString(HostelDetailsFillOrderActivity.this, "user_id");
         String mobile = PreferencesUtils.getString(HostelDetailsFillOrderActivity.this, "mobile");
         String auth_code = PreferencesUtils.getString(HostelDetailsFillOrderActivity.this, "auth_code");
-        RequestParams params2 = new RequestParams("http://api.example/getApi/?ak=YOUR_APP_KEY&m=userInfo&a=guestList");
+        RequestParams params2 = new RequestParams("https://api.example/getApi/?ak=YOUR_APP_KEY&m=userInfo&a=guestList");
         params2.addBodyParameter("user_id", user_id);
         params2.addBodyParameter("mobile", mobile);
         params2.addBodyParameter("auth_code", auth_code);
@@ -825,7 +825,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
             }
         });
 
-        RequestParams params5 = new RequestParams("http://api.example/getApi/?ak=YOUR_APP_KEY&m=minsuPage&a=priceList");
+        RequestParams params5 = new RequestParams("https://api.example/getApi/?ak=YOUR_APP_KEY&m=minsuPage&a=priceList");
         params5.addBodyParameter("room_id", "" + room_id);
         params5.addBodyParameter("startdate", "" + inday);
         params5.addBodyParameter("enddate", "" + outday);
@@ -870,7 +870,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
         String user_id = PreferencesUtils.getString(HostelDetailsFillOrderActivity.this, "user_id");
         String mobile = PreferencesUtils.getString(HostelDetailsFillOrderActivity.this, "mobile");
         String auth_code = PreferencesUtils.getString(HostelDetailsFillOrderActivity.this, "auth_code");
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_APP_KEY&m=userInfo&a=guestList");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_APP_KEY&m=userInfo&a=guestList");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);
@@ -920,7 +920,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
         String user_id = PreferencesUtils.getString(HostelDetailsFillOrderActivity.this, "user_id");
         String mobile = PreferencesUtils.getString(HostelDetailsFillOrderActivity.this, "mobile");
         String auth_code = PreferencesUtils.getString(HostelDetailsFillOrderActivity.this, "auth_code");
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_APP_KEY&m=userInfo&a=guestList");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_APP_KEY&m=userInfo&a=guestList");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);
@@ -965,7 +965,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
     }
 
     private void insurenced() {
-        RequestParams params5 = new RequestParams("http://api.example/getApi/?ak=YOUR_APP_KEY&m=setting&a=travelSafe");
+        RequestParams params5 = new RequestParams("https://api.example/getApi/?ak=YOUR_APP_KEY&m=setting&a=travelSafe");
         x.http().post(params5, new org.xutils.common.Callback.CommonCallback<String>() {
 
             @Override
@@ -1005,7 +1005,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
             }
         });
 
-        RequestParams params6 = new RequestParams("http://api.example/getApi/?ak=YOUR_APP_KEY&m=setting&a=quxiaoSafe");
+        RequestParams params6 = new RequestParams("https://api.example/getApi/?ak=YOUR_APP_KEY&m=setting&a=quxiaoSafe");
         x.http().post(params6, new org.xutils.common.Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {

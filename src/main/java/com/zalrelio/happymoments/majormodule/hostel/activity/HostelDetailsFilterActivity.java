@@ -381,7 +381,7 @@ public class HostelDetailsFilterActivity extends FragmentActivity implements Vie
      * 设置客栈类型数据
      */
     private void setHostelType() {
-        RequestParams requestParams = new RequestParams("http://api.hostel.example/getApi/?ak=YOUR_APP_KEY&m=setting&a=minsuTypeList");
+        RequestParams requestParams = new RequestParams("https://api.hostel.example/getApi/?ak=YOUR_APP_KEY&m=setting&a=minsuTypeList");
 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -442,7 +442,7 @@ public class HostelDetailsFilterActivity extends FragmentActivity implements Vie
      * 设置房型数据
      */
     private void sethostelRoom() {
-        RequestParams requestParams = new RequestParams("http://api.hostel.example/getApi/?ak=YOUR_APP_KEY&m=setting&a=minsuFangxingList");
+        RequestParams requestParams = new RequestParams("https://api.hostel.example/getApi/?ak=YOUR_APP_KEY&m=setting&a=minsuFangxingList");
 
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -500,7 +500,7 @@ public class HostelDetailsFilterActivity extends FragmentActivity implements Vie
         // lookups below find nothing.
         province = "浙江省";
         city = "杭州市";
-        RequestParams requestParams = new RequestParams("http://api.hostel.example/getApi/?ak=YOUR_APP_KEY&m=setting&a=cityList");
+        RequestParams requestParams = new RequestParams("https://api.hostel.example/getApi/?ak=YOUR_APP_KEY&m=setting&a=cityList");
         // "0" asks cityList for the top level. The same endpoint is called again below with a
         // province id and then a city id to walk down one level each time.
         requestParams.addBodyParameter("city_id", "0");
@@ -545,7 +545,7 @@ public class HostelDetailsFilterActivity extends FragmentActivity implements Vie
     private void setCityData(String provinceId, final String city) {
         // Same cityList endpoint as the province request. Here the province id narrows the list to
         // that province's cities.
-        RequestParams requestParams = new RequestParams("http://api.hostel.example/getApi/?ak=YOUR_APP_KEY&m=setting&a=cityList");
+        RequestParams requestParams = new RequestParams("https://api.hostel.example/getApi/?ak=YOUR_APP_KEY&m=setting&a=cityList");
         requestParams.addBodyParameter("city_id", provinceId);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override
@@ -590,7 +590,7 @@ public class HostelDetailsFilterActivity extends FragmentActivity implements Vie
         Log.d("=====市IDss=========", cityId);
         // Third level of the chain. It returns the areas under the chosen city for the location
         // grid.
-        RequestParams requestParams = new RequestParams("http://api.hostel.example/getApi/?ak=YOUR_APP_KEY&m=setting&a=cityList");
+        RequestParams requestParams = new RequestParams("https://api.hostel.example/getApi/?ak=YOUR_APP_KEY&m=setting&a=cityList");
         requestParams.addBodyParameter("city_id", cityId);
         x.http().post(requestParams, new Callback.CommonCallback<String>() {
             @Override

@@ -77,7 +77,7 @@ public class AddInsurencedPersonActivity extends FragmentActivity {
         String user_id = PreferencesUtils.getString(this, "user_id");
         String mobile = PreferencesUtils.getString(this, "mobile");
         String auth_code = PreferencesUtils.getString(this, "auth_code");
-        String url = "http://api.service.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=guestList";
+        String url = "https://api.service.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=guestList";
         RequestParams params = new RequestParams(url);
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);

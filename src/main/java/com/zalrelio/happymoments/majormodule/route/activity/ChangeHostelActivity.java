@@ -115,7 +115,7 @@ public class ChangeHostelActivity extends FragmentActivity {
 	}
 
 	private void setData() {
-		String url = "http://api.example/getApi/?ak=YOUR_API_KEY&m=linePage&a=lineRooms";
+		String url = "https://api.example/getApi/?ak=YOUR_API_KEY&m=linePage&a=lineRooms";
 		// Built from the intent extras. A missing extra shows up as the text "null".
 		route_change_hostel_txt_info.setText(inday + "入住，" + outday + "退房，共"
 				+ hostelNight + "晚");

@@ -93,7 +93,7 @@ public class ChangeHostelRoomActivity extends FragmentActivity {
 	}
 
 	private void setData() {
-		String url = "http://api.example/getApi/?ak=YOUR_API_KEY&m=linePage&a=lineRooms";
+		String url = "https://api.example/getApi/?ak=YOUR_API_KEY&m=linePage&a=lineRooms";
 
 		RequestParams params = new RequestParams(url);
 		// 添加请求参数

@@ -305,7 +305,7 @@ public class OrderPayActivity extends FragmentActivity implements View.OnClickLi
         String auth_code = PreferencesUtils.getString(this, "auth_code");
         String user_id = PreferencesUtils.getString(this, "user_id");
         String mobile = PreferencesUtils.getString(this, "mobile");
-        RequestParams params = new RequestParams("http://www.travel-api.example/getApi/?ak=YOUR_API_KEY&m=order&a=balance_pay");
+        RequestParams params = new RequestParams("https://www.travel-api.example/getApi/?ak=YOUR_API_KEY&m=order&a=balance_pay");
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("auth_code", auth_code);
@@ -380,7 +380,7 @@ public class OrderPayActivity extends FragmentActivity implements View.OnClickLi
         String user_id = PreferencesUtils.getString(context, "user_id");
         String mobile = PreferencesUtils.getString(context, "mobile");
         String auth_code = PreferencesUtils.getString(context, "auth_code");
-        RequestParams params = new RequestParams("http://www.travel-api.example/getApi/?ak=YOUR_API_KEY&m=order&a=update_order_status");
+        RequestParams params = new RequestParams("https://www.travel-api.example/getApi/?ak=YOUR_API_KEY&m=order&a=update_order_status");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);
@@ -424,7 +424,7 @@ public class OrderPayActivity extends FragmentActivity implements View.OnClickLi
         String user_id = PreferencesUtils.getString(context, "user_id");
         String mobile = PreferencesUtils.getString(context, "mobile");
         String auth_code = PreferencesUtils.getString(context, "auth_code");
-        RequestParams params = new RequestParams("http://www.travel-api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=addRecharge");
+        RequestParams params = new RequestParams("https://www.travel-api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=addRecharge");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);
@@ -473,7 +473,7 @@ public class OrderPayActivity extends FragmentActivity implements View.OnClickLi
         String user_id = PreferencesUtils.getString(context, "user_id");
         String mobile = PreferencesUtils.getString(context, "mobile");
         String auth_code = PreferencesUtils.getString(context, "auth_code");
-        RequestParams params = new RequestParams("http://www.travel-api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=updateRechargeStatus");
+        RequestParams params = new RequestParams("https://www.travel-api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=updateRechargeStatus");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);
@@ -575,7 +575,7 @@ public class OrderPayActivity extends FragmentActivity implements View.OnClickLi
         String mobile = PreferencesUtils.getString(this, "mobile");
         String auth_code = PreferencesUtils.getString(this, "auth_code");
 
-        RequestParams params = new RequestParams("http://www.travel-api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=balance");
+        RequestParams params = new RequestParams("https://www.travel-api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=balance");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);

@@ -112,7 +112,7 @@ public class RouteDetailsActivity extends FragmentActivity implements View.OnCli
     }
 
     private RequestParams userParams(String m, String a) {
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=" + m + "&a=" + a);
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=" + m + "&a=" + a);
         params.addBodyParameter("user_id", PreferencesUtils.getString(context, "user_id"));
         params.addBodyParameter("mobile", PreferencesUtils.getString(context, "mobile"));
         params.addBodyParameter("auth_code", PreferencesUtils.getString(context, "auth_code"));
@@ -353,7 +353,7 @@ public class RouteDetailsActivity extends FragmentActivity implements View.OnCli
             Toast.makeText(context, "请选择房型！", Toast.LENGTH_SHORT).show();
             return;
         }
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=minsuPage&a=priceList");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=minsuPage&a=priceList");
         params.addBodyParameter("room_id", roomId);
         params.addBodyParameter("startdate", startDate);
         params.addBodyParameter("enddate", endDate);

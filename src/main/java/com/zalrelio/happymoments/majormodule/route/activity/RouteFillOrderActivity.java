@@ -269,7 +269,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
 
     //日期价格日历
     private void linePrice(){
-        RequestParams params1 = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=linePage&a=priceList");
+        RequestParams params1 = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=linePage&a=priceList");
         params1.addBodyParameter("line_id", ""+routeId);
         params1.addBodyParameter("startdate", ""+startDates);
         params1.addBodyParameter("enddate", ""+endDates);
@@ -301,7 +301,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
         final String user_id = PreferencesUtils.getString(this, "user_id");
         String mobile = PreferencesUtils.getString(this, "mobile");
         final String auth_code = PreferencesUtils.getString(this, "auth_code");
-        RequestParams params3 = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=order&a=newLine");   //新路线订单提交
+        RequestParams params3 = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=order&a=newLine");   //新路线订单提交
         params3.addBodyParameter("user_id", user_id);
         params3.addBodyParameter("mobile", mobile);
         params3.addBodyParameter("auth_code", auth_code);
@@ -726,7 +726,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
         String user_id = PreferencesUtils.getString(this, "user_id");
         String mobile = PreferencesUtils.getString(this, "mobile");
         String auth_code = PreferencesUtils.getString(this, "auth_code");
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=guestList");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=guestList");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);
@@ -773,7 +773,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
     }
 
     private void insurenced() {
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=setting&a=travelSafe");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=setting&a=travelSafe");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -809,7 +809,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
             }
         });
 
-        RequestParams params1 = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=setting&a=quxiaoSafe");
+        RequestParams params1 = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=setting&a=quxiaoSafe");
         x.http().post(params1, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -950,7 +950,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
         String user_id = PreferencesUtils.getString(this, "user_id");
         String mobile = PreferencesUtils.getString(this, "mobile");
         String auth_code = PreferencesUtils.getString(this, "auth_code");
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=guestList");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=guestList");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);
@@ -1005,7 +1005,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
         String user_id = PreferencesUtils.getString(this, "user_id");
         String mobile = PreferencesUtils.getString(this, "mobile");
         String auth_code = PreferencesUtils.getString(this, "auth_code");
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=guestList");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=guestList");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);
@@ -1112,7 +1112,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
             });
 
         //获取房间每日价格列表
-        RequestParams params2 = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=minsuPage&a=priceList");
+        RequestParams params2 = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=minsuPage&a=priceList");
         params2.addBodyParameter("room_id", ""+roomId);
         params2.addBodyParameter("startdate", startDates);
         params2.addBodyParameter("enddate", endDates);

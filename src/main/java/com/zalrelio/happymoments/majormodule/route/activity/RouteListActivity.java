@@ -139,7 +139,7 @@ public class RouteListActivity extends FragmentActivity implements View.OnClickL
     private void setData(long id) {
         this.id = id;
 
-       RequestParams params = new RequestParams("http://www.travelapp.example/getApi/?ak=YOUR_APP_KEY&m=linePage&a=channelList");
+       RequestParams params = new RequestParams("https://www.travelapp.example/getApi/?ak=YOUR_APP_KEY&m=linePage&a=channelList");
         // Both values are sent as strings in the POST body. The page value is whatever the pull
         // handlers last set.
         params.addBodyParameter("id", id + "");

@@ -100,7 +100,7 @@ public class MyOrderDetailsHostelActivity extends FragmentActivity {
         String user_id = PreferencesUtils.getString(context, "user_id");
         String mobile = PreferencesUtils.getString(context, "mobile");
         String auth_code = PreferencesUtils.getString(context, "auth_code");
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=order&a=roomDetail");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=order&a=roomDetail");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);
@@ -332,10 +332,10 @@ public class MyOrderDetailsHostelActivity extends FragmentActivity {
 
         RequestParams params = null;
         if(flag.equals("cancel")){
-            params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=order&a=orderCancel");
+            params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=order&a=orderCancel");
         }
         if(flag.equals("delete")){
-            params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=order&a=orderDel");
+            params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=order&a=orderDel");
         }
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);

@@ -69,7 +69,7 @@ public class MyOrderEvaluateActivity extends FragmentActivity implements View.On
     }
 
     private void submit() {
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=comment&a=add");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=comment&a=add");
         params.addBodyParameter("user_id", PreferencesUtils.getString(context, "user_id"));
         params.addBodyParameter("mobile", PreferencesUtils.getString(context, "mobile"));
         params.addBodyParameter("auth_code", PreferencesUtils.getString(context, "auth_code"));

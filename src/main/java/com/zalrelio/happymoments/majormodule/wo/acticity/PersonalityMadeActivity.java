@@ -133,7 +133,7 @@ public class PersonalityMadeActivity extends FragmentActivity {
             return;
         }
 
-        RequestParams requestParams = new RequestParams("http://www.travel-api.example/getApi/?ak=YOUR_API_KEY&m=order&a=diy");
+        RequestParams requestParams = new RequestParams("https://www.travel-api.example/getApi/?ak=YOUR_API_KEY&m=order&a=diy");
 
         requestParams.addBodyParameter("splace", splace);
         requestParams.addBodyParameter("eplace", eplace);

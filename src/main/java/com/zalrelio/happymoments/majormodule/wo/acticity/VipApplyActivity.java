@@ -85,7 +85,7 @@ public class VipApplyActivity extends FragmentActivity {
         String mobile = PreferencesUtils.getString(context, "mobile");
         String auth_code = PreferencesUtils.getString(context, "auth_code");
         if (user_id != null && mobile != null && auth_code != null) {
-            RequestParams requestParams = new RequestParams("http://www.travel-api.example/getApi/?ak=YOUR_API_KEY&m=member&a=getUserInfo");
+            RequestParams requestParams = new RequestParams("https://www.travel-api.example/getApi/?ak=YOUR_API_KEY&m=member&a=getUserInfo");
             requestParams.addBodyParameter("mobile", mobile);
             requestParams.addBodyParameter("user_id", user_id);
             requestParams.addBodyParameter("auth_code", auth_code);
@@ -121,7 +121,7 @@ public class VipApplyActivity extends FragmentActivity {
         }
         //获取头像
         if (user_id != null) {
-            RequestParams requestParams = new RequestParams("http://www.travel-api.example/getApi/?ak=YOUR_API_KEY&m=member&a=getAvatar");
+            RequestParams requestParams = new RequestParams("https://www.travel-api.example/getApi/?ak=YOUR_API_KEY&m=member&a=getAvatar");
             requestParams.addBodyParameter("user_id", user_id);
             x.http().post(requestParams, new Callback.CommonCallback<String>() {
                 @Override

@@ -120,7 +120,7 @@ public class MyFavHostelAdapter extends BaseAdapter {
         String user_id = PreferencesUtils.getString(context, "user_id");
         String mobile = PreferencesUtils.getString(context, "mobile");
         String auth_code = PreferencesUtils.getString(context, "auth_code");
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=API_KEY_PLACEHOLDER&m=userInfo&a=checkFav");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=API_KEY_PLACEHOLDER&m=userInfo&a=checkFav");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);
@@ -168,7 +168,7 @@ public class MyFavHostelAdapter extends BaseAdapter {
 
         Log.d("===item_id===", item_id + "");
 
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=API_KEY_PLACEHOLDER&m=userInfo&a=setFav");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=API_KEY_PLACEHOLDER&m=userInfo&a=setFav");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);

@@ -131,7 +131,7 @@ public class MyFavRouteAdapter extends BaseAdapter {
         String user_id = PreferencesUtils.getString(context, "user_id");
         String mobile = PreferencesUtils.getString(context, "mobile");
         String auth_code = PreferencesUtils.getString(context, "auth_code");
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=API_KEY_PLACEHOLDER&m=userInfo&a=checkFav");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=API_KEY_PLACEHOLDER&m=userInfo&a=checkFav");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);
@@ -181,7 +181,7 @@ public class MyFavRouteAdapter extends BaseAdapter {
         int type = 2; // 1-酒店 2-路线
         Log.d("===item_id===", item_id + "");
 
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=API_KEY_PLACEHOLDER&m=userInfo&a=setFav");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=API_KEY_PLACEHOLDER&m=userInfo&a=setFav");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);

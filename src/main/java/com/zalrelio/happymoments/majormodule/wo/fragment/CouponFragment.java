@@ -87,7 +87,7 @@ public class CouponFragment extends Fragment {
         String mobile = PreferencesUtils.getString(getContext(), "mobile");
         String auth_code = PreferencesUtils.getString(getContext(), "auth_code");
 
-        RequestParams params = new RequestParams("http://www.host.example/getApi/?ak=YOUR_API_KEY&m=order&a=get_coupon_list");
+        RequestParams params = new RequestParams("https://www.host.example/getApi/?ak=YOUR_API_KEY&m=order&a=get_coupon_list");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);

@@ -79,7 +79,7 @@ public class MyFavFragment extends Fragment {
         String mobile = PreferencesUtils.getString(context, "mobile");
         String auth_code = PreferencesUtils.getString(context, "auth_code");
 
-        RequestParams params = new RequestParams("http://www.host.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=favRoomList");
+        RequestParams params = new RequestParams("https://www.host.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=favRoomList");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);
@@ -131,7 +131,7 @@ public class MyFavFragment extends Fragment {
         String mobile = PreferencesUtils.getString(context, "mobile");
         String auth_code = PreferencesUtils.getString(context, "auth_code");
 
-        RequestParams params = new RequestParams("http://www.host.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=favLineList");
+        RequestParams params = new RequestParams("https://www.host.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=favLineList");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
         params.addBodyParameter("auth_code", auth_code);

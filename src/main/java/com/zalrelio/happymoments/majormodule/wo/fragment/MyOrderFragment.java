@@ -142,7 +142,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener{
         String mobile = PreferencesUtils.getString(context,"mobile");
         String auth_code = PreferencesUtils.getString(context,"auth_code");
 
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=order&a=roomList");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=order&a=roomList");
         params.addBodyParameter("user_id",user_id);
         params.addBodyParameter("mobile",mobile);
         params.addBodyParameter("auth_code",auth_code);
@@ -234,7 +234,7 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener{
         String mobile = PreferencesUtils.getString(context,"mobile");
         String auth_code = PreferencesUtils.getString(context,"auth_code");
 
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=order&a=lineList");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=order&a=lineList");
         params.addBodyParameter("user_id",user_id);
         params.addBodyParameter("mobile",mobile);
         params.addBodyParameter("auth_code",auth_code);

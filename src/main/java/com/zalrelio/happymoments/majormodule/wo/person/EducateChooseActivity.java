@@ -78,7 +78,7 @@ public class EducateChooseActivity extends FragmentActivity {
 
     //获取内容列表
     private void getData(){
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=setting&a=eduList");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=setting&a=eduList");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {

@@ -84,7 +84,7 @@ public class ForgetPwdActivity extends FragmentActivity {
     private void requestVerify() {
         String phone = register_edt_phone.getText().toString();
         if (phone!=null&&!phone.equals("")){
-            RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=sms&a=send");
+            RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=sms&a=send");
             params.addBodyParameter("type", "login");
             params.addBodyParameter("mobile", phone);
             x.http().post(params, new Callback.CommonCallback<String>() {
@@ -147,7 +147,7 @@ public class ForgetPwdActivity extends FragmentActivity {
                         if(code == null || !code.equals(verify)){
                             Toast.makeText(context,"验证码不正确",Toast.LENGTH_SHORT).show();
                         }else{
-                            RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=member&a=forgetPass");
+                            RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=member&a=forgetPass");
                             params.addBodyParameter("user_id", user_id);
                             params.addBodyParameter("mobile", phone);
                             params.addBodyParameter("auth_code", auth_code);

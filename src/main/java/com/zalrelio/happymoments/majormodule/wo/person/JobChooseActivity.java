@@ -63,7 +63,7 @@ public class JobChooseActivity extends FragmentActivity {
 
     //获取内容列表
     private void getData(){
-        RequestParams params = new RequestParams("http://api.example/getApi/?ak=YOUR_API_KEY&m=setting&a=zhiyeList");
+        RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=setting&a=zhiyeList");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {

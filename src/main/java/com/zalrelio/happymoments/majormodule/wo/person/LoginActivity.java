@@ -108,7 +108,7 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
             Toast.makeText(context, "密码不能为空！", Toast.LENGTH_SHORT).show();
             return;
         }
-        RequestParams params = new RequestParams("http://www.api-host.example/getApi/?ak=YOUR_APP_KEY&m=member&a=login");
+        RequestParams params = new RequestParams("https://www.api-host.example/getApi/?ak=YOUR_APP_KEY&m=member&a=login");
         params.addBodyParameter("mobile", phone);
         params.addBodyParameter("password", pwd);
         x.http().post(params, new Callback.CommonCallback<String>() {

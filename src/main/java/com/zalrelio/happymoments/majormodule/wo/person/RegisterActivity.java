@@ -104,7 +104,7 @@ public class RegisterActivity extends FragmentActivity {
             Toast.makeText(RegisterActivity.this, "\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a\uff01", Toast.LENGTH_SHORT).show();
             return;
         }
-        String requestVerify = "http://www.api-host.example/getApi/?ak=YOUR_APP_KEY&m=sms&a=send";
+        String requestVerify = "https://www.api-host.example/getApi/?ak=YOUR_APP_KEY&m=sms&a=send";
         RequestParams params = new RequestParams(requestVerify);
         params.addBodyParameter("type", "reg");//固定（注册/重设密码） 返回参数
         params.addBodyParameter("mobile", phone);//手机号
@@ -167,7 +167,7 @@ public class RegisterActivity extends FragmentActivity {
                             Toast.makeText(RegisterActivity.this, "\u9a8c\u8bc1\u7801\u4e0d\u6b63\u786e", Toast.LENGTH_SHORT).show();
                         } else {
 
-                            String requestRegister = "http://www.api-host.example/getApi/?ak=YOUR_APP_KEY&m=member&a=reg";//注册url
+                            String requestRegister = "https://www.api-host.example/getApi/?ak=YOUR_APP_KEY&m=member&a=reg";//注册url
                             RequestParams params = new RequestParams(requestRegister);
                             params.addBodyParameter("mobile", phone);
                             params.addBodyParameter("password", pwd);

@@ -89,7 +89,7 @@ public class ResetPwdActivity extends FragmentActivity{
 		}
 		String user_id = PreferencesUtils.getString(context, "user_id");
 		String mobile = PreferencesUtils.getString(context, "mobile");
-		RequestParams params = new RequestParams("http://www.api-host.example/getApi/?ak=YOUR_APP_KEY&m=member&a=modifyPass");//重置密码
+		RequestParams params = new RequestParams("https://www.api-host.example/getApi/?ak=YOUR_APP_KEY&m=member&a=modifyPass");//重置密码
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("mobile",mobile);
 		params.addBodyParameter("old_password", oldpwd);
