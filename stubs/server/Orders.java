@@ -153,11 +153,11 @@ final class Orders {
         return o;
     }
 
-    /** Pays with the balance (status 2). Every answer carries data.order_status, which the pay screen reads first. */
+    /** Pays with the balance (status 2). A refusal about the order carries data.order_status; a refused login, as on
+     *  every call, carries no data. */
     private static Object balancePay(Req r) {
-        JSONObject o = find("orders", "order_sn", r.s("order_sn"));
+        JSONObject o = find("orders", "order_sn", r.s("order_sn")), u = r.user();
         try {
-            JSONObject u = r.user();
             o = order(r);
             double total = o.getDoubleValue("total_price"), balance = u.getDoubleValue("balance");
             if (!o.getString("order_status").equals("1")) throw new Fail("该订单不是待支付订单");

@@ -12,11 +12,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.alipay.sdk.app.PayTask;
 import com.zalrelio.happymoments.R;
 import com.zalrelio.happymoments.TestSupport;
 import com.zalrelio.happymoments.majormodule.route.activity.OrderPayActivity;
 import com.zalrelio.happymoments.majormodule.route.activity.PayFinishActivity;
 import com.zalrelio.happymoments.majormodule.wo.acticity.MyOrderDetailsHostelActivity;
+import com.zalrelio.happymoments.utils.PreferencesUtils;
 import com.zalrelio.happymoments.wxapi.PayActivity;
 import com.zalrelio.happymoments.wxapi.WXPayEntryActivity;
 
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +82,40 @@ public class OrderPaymentTest {
         assertEquals(View.GONE, again.findViewById(R.id.happycion_cb).getVisibility());
         again.findViewById(R.id.happycoin_rl).performClick();
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anExpiredLoginIsToldOnThePayScreen() throws Exception {
+        String sn = OrderSteps.newLine("38", 1);
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "auth_code", "expired");
+        Intent intent = new Intent().putExtra("flag", 2).putExtra("orderSn", sn).putExtra("totalprice", 2680f);
+        final OrderPayActivity pay = Robolectric.buildActivity(OrderPayActivity.class, intent).setup().get();
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        pay.findViewById(R.id.happycion_cb).performClick();
+        pay.findViewById(R.id.submit_btn).performClick();
+        OrderSteps.dialog("确定");
+        waitFor(() -> "支付失败:登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aConnectionLostAfterAlipayPaidIsTold() throws Exception {
+        String sn = OrderSteps.newRoom(30);
+        OrderPayActivity pay = payScreen(sn);
+        OrderPayActivity recharge = Robolectric.buildActivity(OrderPayActivity.class,
+                new Intent().putExtra("flag", 5).putExtra("chargeMoney", "100")).setup().get();
+        PayTask.resultStatus = "9000";
+        String api = System.setProperty("happymoments.api", "http://127.0.0.1:1"); // the connection drops after paying
+        try {
+            for (OrderPayActivity screen : new OrderPayActivity[]{pay, recharge}) {
+                ShadowToast.reset();
+                screen.findViewById(R.id.alipay_cb).performClick();
+                screen.findViewById(R.id.submit_btn).performClick();
+                waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("操作出错:"));
+            }
+        } finally {
+            PayTask.resultStatus = "6001";
+            System.setProperty("happymoments.api", api);
+        }
     }
 
     @Test

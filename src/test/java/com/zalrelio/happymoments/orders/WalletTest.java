@@ -4,10 +4,12 @@ import static com.zalrelio.happymoments.TestSupport.text;
 import static com.zalrelio.happymoments.TestSupport.waitFor;
 import static com.zalrelio.happymoments.TestSupport.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -93,6 +95,10 @@ public class WalletTest {
         assertEquals("幸福币充值", text(pay.getWindow().getDecorView(), R.id.title_bar_txt_title));
         assertEquals("100", text(pay.getWindow().getDecorView(), R.id.pay_txt_totalprice));
         assertEquals(View.GONE, pay.findViewById(R.id.happycoin_rl).getVisibility());
+        waitFor(() -> !text(pay.getWindow().getDecorView(), R.id.happycion_txt_balance).isEmpty());
+        Dialog before = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.submit_btn).performClick();
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     private static EditText edit(View v) {

@@ -73,7 +73,8 @@ public class RouteTest {
     public void channelPageSwitchesChannelAndPages() throws Exception {
         ListView channels = (ListView) routeTab().findViewById(R.id.route_mylist);
         channels.performItemClick(null, 0, channels.getAdapter().getItemId(0));
-        final RouteListActivity page = start(RouteListActivity.class).get();
+        ActivityController<RouteListActivity> pageC = start(RouteListActivity.class);
+        final RouteListActivity page = pageC.get();
         final ListView routes = (ListView) page.findViewById(R.id.route_list_lv);
         waitFor(() -> routes.getAdapter() != null);
         assertEquals("心灵旅行", text(page.findViewById(android.R.id.content), R.id.title_bar_txt_title));
@@ -87,6 +88,12 @@ public class RouteTest {
         pull(page.findViewById(R.id.routelist_pulltorefresh_scrollview), true);
         waitFor(() -> routes.getAdapter() != before);
         assertEquals(3, routes.getAdapter().getCount());
+
+        // left while the next page loads: its answer comes to a closed screen
+        pull(page.findViewById(R.id.routelist_pulltorefresh_scrollview), true);
+        page.findViewById(R.id.title_bar_back).performClick();
+        pageC.pause().stop().destroy();
+        TestSupport.settle();
     }
 
     @Test
@@ -120,10 +127,15 @@ public class RouteTest {
         ChangeHostelActivity hostels = start(ChangeHostelActivity.class).get();
         ListView list = (ListView) hostels.findViewById(R.id.route_change_hostel_lv);
         waitFor(() -> list.getAdapter() != null);
-        View row = list.getAdapter().getView(1, null, list);
-        row.findViewById(R.id.item_cb_expand).performClick();
-        ListView rooms = (ListView) row.findViewById(R.id.route_change_hostel_room_lv);
-        rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.item_cb_checked).performClick();
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            View row = list.getAdapter().getView(i, null, list);
+            row.findViewById(R.id.item_cb_expand).performClick();
+            hostels.findViewById(R.id.title_bar_back).performClick();
+            assertEquals("请选择房型！", ShadowToast.getTextOfLatestToast());
+            ListView rooms = (ListView) row.findViewById(R.id.route_change_hostel_room_lv);
+            rooms.getAdapter().getView(0, null, rooms).findViewById(R.id.item_cb_checked).performClick();
+        }
         hostels.findViewById(R.id.title_bar_back).performClick();
         back(controller, hostels);
         View page = route.findViewById(android.R.id.content);
@@ -222,6 +234,38 @@ public class RouteTest {
         assertEquals("王小明,李小红", order.getJSONObject("snapshot").getString("zhuke_name"));
         assertEquals(0, order.getJSONObject("snapshot").getIntValue("is_quxiaoxian"));
         assertEquals("", order.getString("coupon_id") + order.getString("invoice_title"));
+    }
+
+    @Test
+    public void insuredPersonsChangedThenBooked() throws Exception {
+        ActivityController<RouteFillOrderActivity> fillC = fillOrder();
+        View v = fillC.get().findViewById(android.R.id.content);
+        v.findViewById(R.id.fillorder_cb_accidentlinsurance).performClick();
+        v.findViewById(R.id.addminus_ibtn_plus).performClick();
+        v.findViewById(R.id.addminus_ibtn_minus).performClick();
+        assertEquals(2, ((ListView) v.findViewById(R.id.fillorder_lv_livepeople)).getAdapter().getCount());
+        v.findViewById(R.id.fillorder_rl_addinsured).performClick();
+        pick(fillC, 0, 0, 1); // ticks the first, unticks it, ticks the second
+        final ListView insured = (ListView) v.findViewById(R.id.fillorder_lv_insuredpeople);
+        waitFor(() -> insured.getAdapter().getCount() == 1);
+        assertEquals("李小红", text(insured.getAdapter().getView(0, null, insured), R.id.item_txt_name));
+
+        String api = System.setProperty("happymoments.api", "http://127.0.0.1:1"); // the connection drops
+        v.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("操作出错:"));
+        System.setProperty("happymoments.api", api);
+        JSONObject buyer = placed(fillC).getJSONArray("baoxian_people_data").getJSONObject(1);
+        assertEquals("李小红 1", buyer.getString("realname") + " " + buyer.getString("is_buy"));
+    }
+
+    @Test
+    public void bookingWithNoSavedTravellers() throws Exception {
+        login();
+        for (Object g : JSON.parseObject(TestSupport.call("userInfo", "guestList")).getJSONArray("list")) {
+            TestSupport.call("userInfo", "guestDel", "g_id", ((JSONObject) g).getString("id"));
+        }
+        View v = fillOrder().get().findViewById(android.R.id.content);
+        assertEquals(0, ((ListView) v.findViewById(R.id.fillorder_lv_livepeople)).getAdapter().getCount());
     }
 
     /** Logged in, books route 34 for two adults from its page; the fill-order screen with its data loaded. */

@@ -161,11 +161,14 @@ public class ChangeHostelActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Only the hostel fields change here. A room picked earlier stays set and is returned along
-	 * with the new hostel.
+	 * Sets the hostel fields. A room picked earlier in another hostel is cleared, so the back arrow
+	 * asks for a room of the new hostel.
 	 */
 	public void getChangeHostelData(String title, String typeName,
 			String addr, String picUrl, long id) {
+		if (this.id != id) {
+			getChangeRoomData("", "", "", "", "", null);
+		}
 		this.title = title;
 		this.typeName = typeName;
 		this.addr = addr;

@@ -320,7 +320,7 @@ public class OrderPayActivity extends FragmentActivity implements View.OnClickLi
                 DataJson dataJson = JSON.parseObject(publicJson.getData(), DataJson.class);
                 int error = publicJson.getError();
                 String msg = publicJson.getMessage();
-                int orderState = dataJson.getOrder_status();
+                int orderState = error == 0 ? dataJson.getOrder_status() : 0; //失败的回复可能不带data
                 if (error == 0 && orderState == 2) {
                     Intent intent = new Intent(context, PayFinishActivity.class);
                     intent.putExtra("flag", flag);
@@ -400,7 +400,7 @@ public class OrderPayActivity extends FragmentActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(context, "操作出错:" + ex.toString(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -451,7 +451,7 @@ public class OrderPayActivity extends FragmentActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(context, "操作出错:" + ex.toString(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -497,7 +497,7 @@ public class OrderPayActivity extends FragmentActivity implements View.OnClickLi
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(context, "操作出错:" + ex.toString(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -585,6 +585,10 @@ public class OrderPayActivity extends FragmentActivity implements View.OnClickLi
             public void onSuccess(String result) {
                 Log.d("=====幸福币余额:====", result);
                 PublicJson publicJson = JSON.parseObject(result, PublicJson.class);
+                if (publicJson.getError() != 0) { //失败的回复不带data，例如登录已失效
+                    Toast.makeText(context, publicJson.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 DataJson dataJosn = JSON.parseObject(publicJson.getData(), DataJson.class);
                 String balances = dataJosn.getBalance();
                 if (balances != null && !"".equals(balances)) {
@@ -600,7 +604,7 @@ public class OrderPayActivity extends FragmentActivity implements View.OnClickLi
                     } else {
                         tag = 0;
                         happycion_txt.setTextColor(getResources().getColor(R.color.text_black));
-                        happycion_cb.setChecked(true);
+                        happycion_cb.setChecked(flag != 5); //充值时幸福币一栏隐藏，不能用幸福币付
                         happycion_cb.setVisibility(View.VISIBLE);
                         happycion_txt_lackbalance.setVisibility(View.GONE);
                     }

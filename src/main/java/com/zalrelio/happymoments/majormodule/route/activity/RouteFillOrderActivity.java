@@ -106,7 +106,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
     private int ifCheckedHostel;
     private int cancelInsurenced = 0;  //取消险投保费用
     private int cancelisurence = 0;
-    private int accidentId; //意外险id，传给后台
+    private int accidentId = 2; //意外险id，传给后台；默认与默认价格7的普通计划一致
     private int accidentinsurenced = 7; //意外险价格
     private int accidentSelect; //选择的意外险价格
     private int i = 0; //保人数
@@ -429,7 +429,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                Toast.makeText(context, "操作出错:" + throwable.toString(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -737,16 +737,19 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
                 PublicJson publicJson = JSON.parseObject(s, PublicJson.class);
                 DataJson dataJson = JSON.parseObject(publicJson.getData(), DataJson.class);
                 List<CommonTravellerModel> dataList = JSON.parseArray(dataJson.getList(), CommonTravellerModel.class);
-                //入住人列表第一个
-
-                defaultLivePeopleName = dataList.get(0).getRealname();
-                defaultInsurencedPeopleName = dataList.get(0).getRealname();
-                defPeopleList.add(dataList.get(0));
+                //入住人列表第一个（没有常用旅客时不设默认）
+                if (dataList.size() != 0) {
+                    defaultLivePeopleName = dataList.get(0).getRealname();
+                    defaultInsurencedPeopleName = dataList.get(0).getRealname();
+                    defPeopleList.add(dataList.get(0));
+                }
                 addInsuredPeopleAdapter = new InsuredPeopleLvAdapter(context, defPeopleList);
                 fillorder_lv_insuredpeople.setAdapter(addInsuredPeopleAdapter);
 
-                defPeopleList.add(dataList.get(0));
-                addPeopleAdapter = new LivePersonLvAdapter(context, defPeopleList);
+                //出游人列表用自己的一份（第0行是"出游人"表头），被保人加减份数清空默认被保人时不受影响
+                List<CommonTravellerModel> defLivePeopleList = new ArrayList<>(defPeopleList);
+                defLivePeopleList.addAll(defPeopleList);
+                addPeopleAdapter = new LivePersonLvAdapter(context, defLivePeopleList);
                 fillorder_lv_livepeople.setAdapter(addPeopleAdapter);
 
 
@@ -1123,7 +1126,9 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
                 PublicJson publicJson = JSON.parseObject(s, PublicJson.class);
                 DataJson data = JSON.parseObject(publicJson.getData(), DataJson.class);
                 priceCalendarList = JSON.parseArray(data.getList(), PriceCalendarModel.class);
-                priceCalendarList.remove(priceCalendarList.size() - 1);
+                if (priceCalendarList.size() != 0) { //最后一天是退房日，不计房费
+                    priceCalendarList.remove(priceCalendarList.size() - 1);
+                }
                 adapter = new OrderDetailsCostDetsilsLvAdapter(RouteFillOrderActivity.this, priceCalendarList);
                 fillorder_mylv_roomcost.setAdapter(adapter);
             }

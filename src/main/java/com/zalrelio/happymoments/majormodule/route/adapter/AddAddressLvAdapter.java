@@ -22,6 +22,7 @@ public class AddAddressLvAdapter extends BaseAdapter{
     private AddAddressActivity context;
     private List<CommonPostAddrModel> dataList;
     private List<CharSequence> idList = new ArrayList<>();
+    private long checkedId; //最后勾选的地址id，与activity拿到的一致
     public AddAddressLvAdapter(AddAddressActivity context, List<CommonPostAddrModel> dataList) {
         this.context = context;
         this.dataList = dataList;
@@ -48,8 +49,8 @@ public class AddAddressLvAdapter extends BaseAdapter{
     }
 
     /**
-     * Rows are recycled through the ViewHolder tag, so every bind must overwrite all text and
-     * rebind the listener. Otherwise a reused row shows or reports another position's data.
+     * Rows are recycled through the ViewHolder tag, so every bind must overwrite all text, the
+     * checked state and the listener. Otherwise a reused row shows or reports another position's data.
      */
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
@@ -69,6 +70,7 @@ public class AddAddressLvAdapter extends BaseAdapter{
         // rather than throwing.
         viewHolder.item_txt_addr.setText(""+dataList.get(position).getAddress());
         viewHolder.item_txt_tel.setText(""+dataList.get(position).getMobile());
+        viewHolder.item_cb_gouxuan.setChecked(getItemId(position) == checkedId);
 
         final  ViewHolder holder = viewHolder;
         // A new listener is set on every bind so the captured position always matches the row
@@ -80,6 +82,7 @@ public class AddAddressLvAdapter extends BaseAdapter{
                 // back to the activity.
                 if (holder.item_cb_gouxuan.isChecked()){
                     long id = getItemId(position);
+                    checkedId = id;
                     String addr = dataList.get(position).getAddress();
                     String tel = dataList.get(position).getMobile();
                     context.getAddr(addr,tel,id);

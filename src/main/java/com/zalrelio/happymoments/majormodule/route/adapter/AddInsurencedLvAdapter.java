@@ -22,8 +22,8 @@ public class AddInsurencedLvAdapter extends BaseAdapter{
     private AddInsurencedPersonActivity context;
     private List<CommonTravellerModel> dataList;
     /**
-     * Holds ids as strings in click order. Entries are only ever appended, so checking the same
-     * row twice adds its id twice.
+     * Holds the checked rows' ids as strings in click order: checking adds the id once, unchecking
+     * removes it.
      */
     private List<CharSequence> idList = new ArrayList<>();
     public AddInsurencedLvAdapter(AddInsurencedPersonActivity context, List<CommonTravellerModel> dataList) {
@@ -68,19 +68,24 @@ public class AddInsurencedLvAdapter extends BaseAdapter{
         // display as "null".
         viewHolder.item_txt_name.setText(""+dataList.get(position).getRealname());
         viewHolder.item_txt_tel.setText(""+dataList.get(position).getMobile());
+        // A recycled row shows this traveller's own state, taken from the collected ids.
+        viewHolder.item_cb_gouxuan.setChecked(idList.contains(""+getItemId(position)));
         final  ViewHolder holder = viewHolder;
         // Rebound on each bind so the captured position follows view recycling.
         viewHolder.item_cb_gouxuan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                long id = getItemId(position);
                 if (holder.item_cb_gouxuan.isChecked()){
-                    long id = getItemId(position);
-                    // The same list instance is passed each time, so the activity receives every
-                    // id collected so far, not just this one.
-                    idList.add(""+id);
-                    context.getIdList(idList);
-
+                    if (!idList.contains(""+id)) {
+                        idList.add(""+id);
+                    }
+                } else {
+                    idList.remove(""+id);
                 }
+                // The same list instance is passed each time, so the activity receives every
+                // id collected so far, not just this one.
+                context.getIdList(idList);
             }
         });
         return convertView;

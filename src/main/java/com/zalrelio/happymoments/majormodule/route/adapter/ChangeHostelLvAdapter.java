@@ -17,7 +17,9 @@ import com.zalrelio.happymoments.majormodule.route.activity.ChangeHostelActivity
 import com.zalrelio.happymoments.utils.MyBitmapImageViewTarget;
 import com.zalrelio.happymoments.view.MyListView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Lists candidate hostels. Each row can expand a nested list of its rooms, and selecting a hostel
@@ -30,6 +32,8 @@ public class ChangeHostelLvAdapter extends BaseAdapter{
     private String chuangxing; //床型
     private String maxin; //最大入住人数
     private String roomtitle; //房型
+    private long checkedId; //选中的民宿id
+    private Set<Long> expandedIds = new HashSet<>(); //展开了房型的民宿id
 
 
     public ChangeHostelLvAdapter(ChangeHostelActivity context, List<HostelDetailsModel> dataList) {
@@ -95,6 +99,10 @@ public class ChangeHostelLvAdapter extends BaseAdapter{
         List<HostelDetailsRoomsModel> roomList = JSON.parseArray(dataList.get(position).getRoom_data(),HostelDetailsRoomsModel.class);
         ChangeHostelLvRoomLvAdapter adapter = new ChangeHostelLvRoomLvAdapter(context,roomList);
         viewHolder.route_change_hostel_room_lv.setAdapter(adapter);
+        // A recycled row shows this hostel's own selection and expansion.
+        viewHolder.item_cb_hostel_checked.setChecked(getItemId(position) == checkedId);
+        viewHolder.item_cb_expand.setChecked(expandedIds.contains(getItemId(position)));
+        viewHolder.route_change_hostel_room_lv.setVisibility(viewHolder.item_cb_expand.isChecked() ? View.VISIBLE : View.GONE);
         final  ViewHolder holder = viewHolder;
         // The expand box does double duty: checking it reveals the rooms and also selects the
         // hostel.
@@ -107,6 +115,8 @@ public class ChangeHostelLvAdapter extends BaseAdapter{
                     // therefore reported once, by the call below, not twice.
                     holder.item_cb_hostel_checked.setChecked(true);
                     long id = getItemId(position);
+                    checkedId = id;
+                    expandedIds.add(id);
                     String title = ""+dataList.get(position).getTitle();
                     String desc = ""+dataList.get(position).getType_name();
                     String addr = ""+dataList.get(position).getAddress();
@@ -114,6 +124,7 @@ public class ChangeHostelLvAdapter extends BaseAdapter{
                     context.getChangeHostelData(title,desc,addr,pic,id);
                 }else {
                     holder.route_change_hostel_room_lv.setVisibility(View.GONE);
+                    expandedIds.remove(getItemId(position));
                 }
             }
         });
@@ -124,6 +135,7 @@ public class ChangeHostelLvAdapter extends BaseAdapter{
             public void onClick(View view) {
                 if (holder.item_cb_hostel_checked.isChecked()){
                     long id = getItemId(position);
+                    checkedId = id;
                     String title = ""+dataList.get(position).getTitle();
                     String desc = ""+dataList.get(position).getType_name();
                     String addr = ""+dataList.get(position).getAddress();

@@ -26,6 +26,7 @@ public class ChangeRoomLvAdapter extends BaseAdapter {
     private String inday;
     private String outday;
     private LayoutInflater inflater;
+    private long checkedId; //最后勾选的房型id，与activity拿到的一致
 
     public ChangeRoomLvAdapter(ChangeHostelRoomActivity context, List<HostelDetailsRoomsModel> dataList) {
         this.context = context;
@@ -87,6 +88,8 @@ public class ChangeRoomLvAdapter extends BaseAdapter {
         viewHolder.item_txt_roomargs.setText(mianji + chuangxing + maxin);
         // Unlike the nested room adapter, the price is shown with no currency sign.
         viewHolder.item_txt_price.setText(""+dataList.get(position).getPrice());
+        // A recycled row shows this room's own state.
+        viewHolder.item_cb_checked.setChecked(getItemId(position) == checkedId);
 
         final ViewHolder holder = viewHolder;
         viewHolder.item_cb_checked.setOnClickListener(new View.OnClickListener() {
@@ -99,6 +102,7 @@ public class ChangeRoomLvAdapter extends BaseAdapter {
                     String maxin = ""+dataList.get(position).getMax_zhu();
                     String price = ""+dataList.get(position).getPrice();
                     String id = ""+dataList.get(position).getId();
+                    checkedId = getItemId(position);
                     context.getChangeRoomData(roomtitle,square,chuangxing,maxin,price,id);
                 }
             }
