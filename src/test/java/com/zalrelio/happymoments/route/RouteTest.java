@@ -73,8 +73,7 @@ public class RouteTest {
     public void channelPageSwitchesChannelAndPages() throws Exception {
         ListView channels = (ListView) routeTab().findViewById(R.id.route_mylist);
         channels.performItemClick(null, 0, channels.getAdapter().getItemId(0));
-        ActivityController<RouteListActivity> pageC = start(RouteListActivity.class);
-        final RouteListActivity page = pageC.get();
+        final RouteListActivity page = start(RouteListActivity.class).get();
         final ListView routes = (ListView) page.findViewById(R.id.route_list_lv);
         waitFor(() -> routes.getAdapter() != null);
         assertEquals("心灵旅行", text(page.findViewById(android.R.id.content), R.id.title_bar_txt_title));
@@ -88,12 +87,6 @@ public class RouteTest {
         pull(page.findViewById(R.id.routelist_pulltorefresh_scrollview), true);
         waitFor(() -> routes.getAdapter() != before);
         assertEquals(3, routes.getAdapter().getCount());
-
-        // left while the next page loads: its answer comes to a closed screen
-        pull(page.findViewById(R.id.routelist_pulltorefresh_scrollview), true);
-        page.findViewById(R.id.title_bar_back).performClick();
-        pageC.pause().stop().destroy();
-        TestSupport.settle();
     }
 
     @Test

@@ -148,9 +148,6 @@ public class RouteListActivity extends FragmentActivity implements View.OnClickL
             @Override
             public void onSuccess(String s) {
                 Log.d("=====RouteLists=====",s);
-                if (isFinishing()) { //页面已关闭，不再加载图片和列表
-                    return;
-                }
                 // The response nests JSON strings: data is parsed on its own, and the channel and
                 // list inside it are parsed once more.
                 PublicJson publicJson = JSON.parseObject(s, PublicJson.class);
