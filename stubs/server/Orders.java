@@ -100,6 +100,7 @@ final class Orders {
         if (line && room != null) {
             o.put("room_data", Collections.singletonList(Catalogue.roomOut(stay, room.getString("id")).fluentPut("total_price", roomCost)));
         }
+        if (line && room == null) o.put("room_data", new JSONArray());
         if (coupon != null) coupon.put("status", "1");
         list("orders").add(o);
         return obj("order_sn", o.get("order_sn"), "total_price", o.get("total_price"));

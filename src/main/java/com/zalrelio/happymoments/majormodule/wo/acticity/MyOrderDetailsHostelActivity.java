@@ -110,6 +110,10 @@ public class MyOrderDetailsHostelActivity extends FragmentActivity {
             public void onSuccess(String s) {
                 Log.d("=====\u6c11\u5bbf\u8ba2\u5355\u8be6\u60c5:====",s);
                 PublicJson publicJson = JSON.parseObject(s, PublicJson.class);
+                if (publicJson.getError() != 0) {
+                    Toast.makeText(context, "" + publicJson.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 OrderModel orderModel = JSON.parseObject(publicJson.getData(), OrderModel.class);
                 final String totalMoney = "" + orderModel.getTotal_price();
                 order_details_txt_totalmoney.setText(totalMoney);

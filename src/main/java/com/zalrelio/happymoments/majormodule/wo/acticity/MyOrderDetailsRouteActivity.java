@@ -53,6 +53,7 @@ public class MyOrderDetailsRouteActivity extends FragmentActivity {
 
     private long leavefen;
     private long leavemiao;
+    private Timer timer;      //支付倒计时，每页一个
 
     private LinearLayout order_details_ll_money;
     private LinearLayout order_details_ll_yellowtime;
@@ -112,6 +113,12 @@ public class MyOrderDetailsRouteActivity extends FragmentActivity {
         orderSn= getIntent().getStringExtra("order_sn");
         initView();
         setData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(timer!=null) timer.cancel();
     }
 
     private void initView() {
@@ -193,6 +200,10 @@ public class MyOrderDetailsRouteActivity extends FragmentActivity {
                 LogUtils.LogDrunk("=====线路订单详情:====", s);
                 // The data field of the envelope is itself parsed as an OrderModel.
                 PublicJson mPublicJson = JSON.parseObject(s, PublicJson.class);
+                if (mPublicJson.getError() != 0) {
+                    Toast.makeText(context, "" + mPublicJson.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 OrderModel orderModel=JSON.parseObject(mPublicJson.getData(),OrderModel.class);
 
                 /**
@@ -220,8 +231,8 @@ public class MyOrderDetailsRouteActivity extends FragmentActivity {
                     long leavepaytime=time30-leavetime;
                     LogUtils.LogDrunk("==剩余支付时间戳=",leavepaytime+"");
                     // Once more than 30 minutes have passed, leavepaytime is negative, so fen and
-                    // miao come out zero or negative, and the countdown task never changes the
-                    // text.
+                    // miao come out zero or negative, and the countdown task stops at once without
+                    // changing the text.
                     long miaozong=leavepaytime/1000;
                     long fen=miaozong/60;
                     long miao=miaozong%60;
@@ -378,7 +389,7 @@ public class MyOrderDetailsRouteActivity extends FragmentActivity {
                 List<OrderModelHotel> OrderModelHotelList = JSON.parseArray(orderModel.getRoom_data(),OrderModelHotel.class);
                 // Only the first room entry is shown. The stay line always says one room, with the
                 // night count taken from the snapshot's room_days.
-                if(OrderModelHotelList!=null){//有酒店信息
+                if(OrderModelHotelList!=null && !OrderModelHotelList.isEmpty()){//有酒店信息
                     order_details_ll_hostel.setVisibility(View.VISIBLE);
                     //请求数据
                     final String hostelTitle=OrderModelHotelList.get(0).getMinsu_name();
@@ -603,7 +614,7 @@ public class MyOrderDetailsRouteActivity extends FragmentActivity {
                     Toast.makeText(context,"操作成功",Toast.LENGTH_SHORT).show();
                     if(flag.equals("cancel")){
                         // Reloading runs the whole detail binding again, including a new countdown
-                        // timer.
+                        // timer in place of the running one.
                         setData();//刷新页面
                     }
                     if(flag.equals("delete")){
@@ -638,13 +649,14 @@ public class MyOrderDetailsRouteActivity extends FragmentActivity {
         // only ticks that decrement the seconds update the text on the UI thread.
         leavefen=fen;
         leavemiao=miao;
-        Timer timer=new Timer();
+        if(this.timer!=null) this.timer.cancel();
+        final Timer timer=new Timer();
+        this.timer=timer;
         //定义具体的动作
         TimerTask timeTask=new TimerTask() {
             @Override
             public void run() {
-                // When both values reach zero, the task keeps running but no longer changes
-                // anything. The last text shown is 0分0秒.
+                // When no time is left in all, the timer stops. The last text shown is 0分0秒.
                 if(leavemiao>0){
                     --leavemiao;
                     runOnUiThread(new Runnable() {
@@ -657,6 +669,9 @@ public class MyOrderDetailsRouteActivity extends FragmentActivity {
                 }else if(leavefen>0){
                     --leavefen;
                     leavemiao=60;
+                }
+                if(leavefen*60+leavemiao<=0){
+                    timer.cancel();
                 }
 
             }

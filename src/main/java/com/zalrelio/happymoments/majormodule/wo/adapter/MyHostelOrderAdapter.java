@@ -1,5 +1,6 @@
 package com.zalrelio.happymoments.majormodule.wo.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,11 +52,6 @@ public class MyHostelOrderAdapter extends BaseAdapter {
      */
     private long fen;
     private long miao;
-    /**
-     * Shared by every countdown task this adapter starts. Each startCount call resets them.
-     */
-    private long leavefen;
-    private long leavemiao;
 
     public MyHostelOrderAdapter(Context context, List<OrderModel> list, String flag) {
         this.context = context;
@@ -106,6 +102,8 @@ public class MyHostelOrderAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         } else
             viewHolder = (ViewHolder) convertView.getTag();
+        // A recycled row's countdown belongs to the order it showed before.
+        if (viewHolder.timer != null) viewHolder.timer.cancel();
 
         // The "" + prefix turns a null field into the text "null" rather than throwing.
         String order_sn = "" + dataList.get(position).getOrder_sn();
@@ -148,8 +146,8 @@ public class MyHostelOrderAdapter extends BaseAdapter {
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        // Status codes 4, 5 and 6 and any unknown code fall to default, which leaves the recycled
-        // row's previous state unchanged.
+        // Status codes 4, 5 and 6 and any unknown code fall to default, which shows no status and
+        // no button.
         if (flag.equals("all")) {//全部
             switch (orderState) {
                 case "0": //等待客服审核
@@ -164,6 +162,7 @@ public class MyHostelOrderAdapter extends BaseAdapter {
                     viewHolder.item_txt_order_state.setText("待支付");
                     viewHolder.item_txt_order_state.setTextColor(context.getResources().getColor(R.color.red));
                     viewHolder.item_btn.setVisibility(View.VISIBLE);
+                    viewHolder.item_btn.setText("去支付");
                     viewHolder.item_btn.setBackgroundResource(R.drawable.prepay_button_click_style);
                     viewHolder.item_btn.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -189,6 +188,7 @@ public class MyHostelOrderAdapter extends BaseAdapter {
                     viewHolder.item_txt_order_state.setTextColor(context.getResources().getColor(R.color.yelow));
                     viewHolder.item_btn.setVisibility(View.VISIBLE);
                     viewHolder.item_btn.setText("申请退款");
+                    viewHolder.item_btn.setBackgroundResource(R.drawable.prepay_button_click_style);
                     viewHolder.item_txt_order_kuo.setVisibility(View.GONE);
                     viewHolder.item_iv_order_state.setVisibility(View.GONE);
                     viewHolder.item_txt_order_state_time.setVisibility(View.GONE);
@@ -251,15 +251,19 @@ public class MyHostelOrderAdapter extends BaseAdapter {
                     viewHolder.item_txt_order_state_time.setVisibility(View.GONE);
                     break;
                 default:
+                    viewHolder.item_txt_order_state.setText("");
+                    viewHolder.item_btn.setVisibility(View.GONE);
+                    viewHolder.item_txt_order_kuo.setVisibility(View.GONE);
+                    viewHolder.item_iv_order_state.setVisibility(View.GONE);
+                    viewHolder.item_txt_order_state_time.setVisibility(View.GONE);
                     break;
             }
         } else {
             switch (flag) {
                 case "prepay":  //待支付（30分钟）
-                    // Both parts are negative only when the overdue seconds have a nonzero
-                    // remainder, for example fen -1 and miao -30. Otherwise the row falls through
-                    // to the live countdown branch.
-                    if (fen < 0 && miao < 0) {
+                    // The window is over when no time is left in all, for example fen -1 and
+                    // miao 0, or fen 0 and miao -30.
+                    if (fen * 60 + miao <= 0) {
                         viewHolder.item_txt_order_state.setText("等待支付");
                         viewHolder.item_txt_order_state.setTextColor(context.getResources().getColor(R.color.red));
                         viewHolder.item_btn.setVisibility(View.GONE);
@@ -289,7 +293,8 @@ public class MyHostelOrderAdapter extends BaseAdapter {
                                 context.startActivity(intent);
                             }
                         });
-                        // Starts a new Timer thread for this row every time the row is bound.
+                        // Starts a new Timer thread for this row each time the row is bound; the
+                        // row keeps it, and a rebind cancels it.
                         startCount(viewHolder, fen, miao);
                     }
                     break;
@@ -345,21 +350,25 @@ public class MyHostelOrderAdapter extends BaseAdapter {
     /**
      * 剩余支付时间计时开始
      */
-    private void startCount(final ViewHolder viewHolder, long fen, long miao) {
-        leavefen = fen;
-        leavemiao = miao;
+    private void startCount(final ViewHolder viewHolder, final long fen, final long miao) {
         final Timer timer = new Timer();
+        viewHolder.timer = timer;
         TimerTask timeTask = new TimerTask() {
+            // This row's own countdown.
+            private long leavefen = fen;
+            private long leavemiao = miao;
+
             @Override
             public void run() {
                 // Minute rollover: from 1分1秒 a tick shows 1分0秒. The next tick shows nothing and
                 // sets 0 minutes, 60 seconds. The tick after that shows 0分59秒.
                 if (leavemiao > 0) {
                     leavemiao--;
+                    final String left = leavefen + "分" + leavemiao + "秒）";
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            viewHolder.item_txt_order_state_time.setText(leavefen + "分" + leavemiao + "秒）");
+                            viewHolder.item_txt_order_state_time.setText(left);
                         }
                     });
                 } else {
@@ -368,12 +377,11 @@ public class MyHostelOrderAdapter extends BaseAdapter {
                         leavemiao = 60;
                     }
                 }
-                // This is the only path that cancels the timer and hides the pay controls.
-                // leavefen is decremented only while it is above 0, so it gets here only when it
-                // started negative.
-                if (leavefen < 0) {
+                // This is the only path that cancels the timer and hides the pay controls: at
+                // 0分0秒, or once the screen is gone.
+                if (leavefen * 60 + leavemiao <= 0 || ((Activity) context).isDestroyed()) {
                     { //取消定时器
-                        if (leavefen < 0) {
+                        if (leavefen * 60 + leavemiao <= 0 || ((Activity) context).isDestroyed()) {
                             timer.cancel();
                             // 视图只能在主线程修改
                             ThreadUtils.runOnUiThread(new Runnable() {
@@ -392,7 +400,7 @@ public class MyHostelOrderAdapter extends BaseAdapter {
                 }
             }
         };
-        // The timer runs until cancelled above; recycling the view does not stop it.
+        // The timer runs until cancelled above or by the row's next bind.
         timer.schedule(timeTask, 0, 1000);
     }
 
@@ -494,5 +502,6 @@ public class MyHostelOrderAdapter extends BaseAdapter {
         private TextView item_txt_order_kuo;
         private TextView item_txt_order_state_time;
         private ImageView item_iv_order_state;
+        private Timer timer;
     }
 }

@@ -1,5 +1,6 @@
 package com.zalrelio.happymoments.majormodule.wo.adapter;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -52,8 +53,6 @@ public class MyRouteOrderAdapter extends BaseAdapter {
      * Page flag. It is compared with equals, so it must be non-null.
      */
     private String flag;// 页面标记
-    private long leavefen;
-    private long leavemiao;
     /**
      * Remaining pay minutes and seconds. getView recomputes them for each row just before the
      * "prepay" branch reads them.
@@ -114,6 +113,8 @@ public class MyRouteOrderAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
+        // A recycled row's countdown belongs to the order it showed before.
+        if (viewHolder.timer != null) viewHolder.timer.cancel();
         // Appending "" turns a null into the text "null". total_price must still be a numeric
         // string, because Float.parseFloat throws on anything else.
         final String orderSn = dataList.get(position).getOrder_sn() + "";
@@ -227,7 +228,7 @@ public class MyRouteOrderAdapter extends BaseAdapter {
         final String date = startDate + " - " + endtDate + "  " + startWeek + "-" + endWeek + "";
         viewHolder.item_txt_time.setText(date);
         // The switch on a String throws NullPointerException when order_status is null. A status
-        // code not listed here leaves the row's views as they were.
+        // code not listed here shows no status and no button.
         if (flag.equals("all")) {//走跑全部订单
             switch (orderState) {
                 case "0":
@@ -245,6 +246,7 @@ public class MyRouteOrderAdapter extends BaseAdapter {
                     viewHolder.item_iv_order_state.setVisibility(View.GONE);
                     viewHolder.item_txt_order_state_time.setVisibility(View.GONE);
                     viewHolder.item_btn.setVisibility(View.VISIBLE);
+                    viewHolder.item_btn.setText("去支付");
                     viewHolder.item_btn.setBackgroundResource(R.drawable.prepay_button_click_style);
                     // Same extras as the "prepay" branch: flag 2, orderSn, totalprice as a float,
                     // routeTitle, ticketInfo and date. Change both places together.
@@ -332,14 +334,22 @@ public class MyRouteOrderAdapter extends BaseAdapter {
                     viewHolder.item_iv_order_state.setVisibility(View.GONE);
                     viewHolder.item_txt_order_state_time.setVisibility(View.GONE);
                     break;
+                default:
+                    viewHolder.item_txt_order_state.setText("");
+                    viewHolder.item_btn.setVisibility(View.GONE);
+                    viewHolder.item_txt_order_kuo.setVisibility(View.GONE);
+                    viewHolder.item_iv_order_state.setVisibility(View.GONE);
+                    viewHolder.item_txt_order_state_time.setVisibility(View.GONE);
+                    break;
             }
         } else {//跑其他各个模块单独请求的订单
             // The tab flag decides the state shown; order_status is not consulted here.
             switch (flag) {
                 case "prepay":
-                    // An expired window hides the pay button and countdown. For example, 31 min 30
-                    // s elapsed gives -90 s, which is fen -1 and miao -30.
-                    if (fen < 0 && miao < 0) {
+                    // An expired window (no time left in all) hides the pay button and countdown.
+                    // For example, 31 min 30 s elapsed gives -90 s, which is fen -1 and miao -30;
+                    // 30 min 30 s gives fen 0 and miao -30.
+                    if (fen * 60 + miao <= 0) {
                         viewHolder.item_txt_order_state.setText("等待支付");
                         viewHolder.item_txt_order_state.setTextColor(context.getResources().getColor(R.color.red));
                         viewHolder.item_btn.setVisibility(View.GONE);
@@ -367,7 +377,8 @@ public class MyRouteOrderAdapter extends BaseAdapter {
                                 context.startActivity(intent);
                             }
                         });
-                        // Every bind of a row in this state starts a new Timer.
+                        // Every bind of a row in this state starts a new Timer, which the row keeps
+                        // until its next bind.
                         startCount(viewHolder, fen, miao);
                     }
                     break;
@@ -433,18 +444,21 @@ public class MyRouteOrderAdapter extends BaseAdapter {
                 item_txt_price, // 价格
                 item_btn; // 按钮
         ImageView item_iv_order_state;
+        Timer timer; // 倒计时
     }
 
     /**
-     * Counts down once a second on the Timer's own thread. The countdown lives in the adapter
-     * fields leavefen and leavemiao, not in the row. Text updates are posted to the UI thread
-     * through ThreadUtils.
+     * Counts down once a second on the Timer's own thread. The countdown lives in the task's own
+     * leavefen and leavemiao, one per row. Text updates are posted to the UI thread through
+     * ThreadUtils.
      */
-    private void startCount(final ViewHolder viewHolder, long fen, long miao) {
-        leavefen = fen;
-        leavemiao = miao;
+    private void startCount(final ViewHolder viewHolder, final long fen, final long miao) {
         final Timer timer = new Timer();
+        viewHolder.timer = timer;
         TimerTask timeTask = new TimerTask() {
+            private long leavefen = fen;
+            private long leavemiao = miao;
+
             @Override
             public void run() {
                 // Seconds tick down first. When they reach 0, one minute is taken and the seconds
@@ -452,10 +466,11 @@ public class MyRouteOrderAdapter extends BaseAdapter {
                 // 60, and the next tick shows "0分59秒）".
                 if (leavemiao > 0) {
                     leavemiao = leavemiao - 1;
+                    final String left = leavefen + "分" + leavemiao + "秒）";
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            viewHolder.item_txt_order_state_time.setText(leavefen + "分" + leavemiao + "秒）");
+                            viewHolder.item_txt_order_state_time.setText(left);
                         }
                     });
                 } else if (leavefen > 0) {
@@ -463,7 +478,8 @@ public class MyRouteOrderAdapter extends BaseAdapter {
                     leavemiao = 60;
                 }
 
-                if (leavefen < 0 && leavefen < 0) {
+                // Stops at 0分0秒, or once the screen is gone.
+                if (leavefen * 60 + leavemiao <= 0 || ((Activity) context).isDestroyed()) {
                     timer.cancel();
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override

@@ -151,6 +151,10 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener{
             public void onSuccess(String s) {
                 Log.d("=====民宿订单:====", s);
                 PublicJson publicJson = com.alibaba.fastjson.JSON.parseObject(s, PublicJson.class);
+                if (publicJson.getError() != 0) {
+                    Toast.makeText(context, "" + publicJson.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 DataJson dataJson = com.alibaba.fastjson.JSON.parseObject(publicJson.getData(), DataJson.class);
                 List<OrderModel> orderModelList = com.alibaba.fastjson.JSON.parseArray(dataJson.getList(), OrderModel.class);
 
@@ -243,6 +247,10 @@ public class MyOrderFragment extends Fragment implements View.OnClickListener{
             public void onSuccess(String s) {
                 Log.d("=====线路订单:====", s);
                 PublicJson publicJson = com.alibaba.fastjson.JSON.parseObject(s, PublicJson.class);
+                if (publicJson.getError() != 0) {
+                    Toast.makeText(context, "" + publicJson.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 DataJson dataJson = com.alibaba.fastjson.JSON.parseObject(publicJson.getData(), DataJson.class);
                 List<OrderModel> orderModelList = com.alibaba.fastjson.JSON.parseArray(dataJson.getList(), OrderModel.class);
 
