@@ -656,7 +656,8 @@ public class MyOrderDetailsRouteActivity extends FragmentActivity {
         TimerTask timeTask=new TimerTask() {
             @Override
             public void run() {
-                // When no time is left in all, the timer stops. The last text shown is 0分0秒.
+                // When no time is left (minutes and seconds together), the timer stops. The last text
+                // shown is 0分0秒.
                 if(leavemiao>0){
                     --leavemiao;
                     runOnUiThread(new Runnable() {

@@ -261,8 +261,8 @@ public class MyHostelOrderAdapter extends BaseAdapter {
         } else {
             switch (flag) {
                 case "prepay":  //待支付（30分钟）
-                    // The window is over when no time is left in all, for example fen -1 and
-                    // miao 0, or fen 0 and miao -30.
+                    // The window is over when no time is left (minutes and seconds together), for
+                    // example fen -1 and miao 0, or fen 0 and miao -30.
                     if (fen * 60 + miao <= 0) {
                         viewHolder.item_txt_order_state.setText("等待支付");
                         viewHolder.item_txt_order_state.setTextColor(context.getResources().getColor(R.color.red));

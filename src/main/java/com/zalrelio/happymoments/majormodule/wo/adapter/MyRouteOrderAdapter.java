@@ -346,7 +346,8 @@ public class MyRouteOrderAdapter extends BaseAdapter {
             // The tab flag decides the state shown; order_status is not consulted here.
             switch (flag) {
                 case "prepay":
-                    // An expired window (no time left in all) hides the pay button and countdown.
+                    // An expired window (no time left, minutes and seconds together) hides the pay
+                    // button and countdown.
                     // For example, 31 min 30 s elapsed gives -90 s, which is fen -1 and miao -30;
                     // 30 min 30 s gives fen 0 and miao -30.
                     if (fen * 60 + miao <= 0) {
