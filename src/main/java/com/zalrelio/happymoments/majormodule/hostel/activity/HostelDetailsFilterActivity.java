@@ -587,7 +587,7 @@ public class HostelDetailsFilterActivity extends FragmentActivity implements Vie
      */
     private void setAreaData(final String cityId) {
 
-        Log.d("=====市IDss=========", cityId);
+        Log.d("=====市IDss=========", "" + cityId);
         // Third level of the chain. It returns the areas under the chosen city for the location
         // grid.
         RequestParams requestParams = new RequestParams("https://api.hostel.example/getApi/?ak=YOUR_APP_KEY&m=setting&a=cityList");
@@ -603,7 +603,8 @@ public class HostelDetailsFilterActivity extends FragmentActivity implements Vie
 
                 HostelDetailsModel firstModel=new HostelDetailsModel();
                 firstModel.setTitle("不限");
-                firstModel.setId(cityId);
+                // No city found: 不限 is then no area at all, the 0 that submit leaves out.
+                firstModel.setId(cityId == null ? "0" : cityId);
                 dataList.add(0,firstModel);
 
                 filterLocAdapter = new HostelFilterLocAdapter(HostelDetailsFilterActivity.this, dataList);
