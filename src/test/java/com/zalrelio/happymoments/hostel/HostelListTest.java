@@ -3,6 +3,7 @@ package com.zalrelio.happymoments.hostel;
 import static com.zalrelio.happymoments.TestSupport.text;
 import static com.zalrelio.happymoments.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,10 +11,12 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.AdapterView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zalrelio.happymoments.MainActivity;
@@ -35,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Calendar;
+
+import server.ApiServer;
 
 /** The 民宿 tab: list and pages, dates, filter, favourites, opening a stay. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +134,13 @@ public class HostelListTest {
         waitFor(() -> area.getAdapter() != null && type.getAdapter() != null && room.getAdapter() != null);
         click(area, 2);
         assertEquals("西湖区", ShadowToast.getTextOfLatestToast());
+        ListAdapter cells = (ListAdapter) area.getAdapter();
+        View picked = cells.getView(2, null, area);
+        int theme = filter.getResources().getColor(R.color.themecolor);
+        assertEquals(theme, ((TextView) picked.findViewById(R.id.item_txt_title)).getCurrentTextColor());
+        assertEquals(theme, ((TextView) cells.getView(2, picked, area).findViewById(R.id.item_txt_title)).getCurrentTextColor());
+        assertEquals(filter.getResources().getColor(R.color.text_black),
+                ((TextView) cells.getView(1, picked, area).findViewById(R.id.item_txt_title)).getCurrentTextColor());
         click(type, 1);
         click(room, 0);
         SeekBarPressure price = (SeekBarPressure) filter.findViewById(R.id.seekBar_tg2);
@@ -152,11 +164,16 @@ public class HostelListTest {
     public void favouriteAStayAndUndoIt() throws Exception {
         TestSupport.login();
         openTab();
-        View row = row(1);
-        row.findViewById(R.id.item_cb_fav).performClick();
+        CheckBox fav = (CheckBox) list.getChildAt(1).findViewById(R.id.item_cb_fav);
+        fav.performClick();
         waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
-        row.findViewById(R.id.item_cb_fav).performClick();
+        assertTrue(((CheckBox) row(1).findViewById(R.id.item_cb_fav)).isChecked());
+        fav.performClick();
         waitFor(() -> "取消成功".equals(ShadowToast.getTextOfLatestToast()));
+        ApiServer.reset(); // the server restarts and no longer knows this login
+        fav.performClick();
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !((CheckBox) list.getChildAt(1).findViewById(R.id.item_cb_fav)).isChecked());
     }
 
     @Test

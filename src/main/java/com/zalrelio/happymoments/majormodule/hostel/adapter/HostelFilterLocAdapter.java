@@ -76,18 +76,16 @@ public class HostelFilterLocAdapter extends BaseAdapter {
 
         viewHolder.item_txt_title.setText("" + dataList.get(position).getTitle());
 
-        // 选中项在未点击(100)与已点击(101)之间切换文字颜色
+        // 选中项为已点击(101)并用主题色，其余为未点击(100)并用黑色
         long id = getItemId(position);
-        // Every time the selected row is bound, its state flips. Binding it twice brings it back
-        // to the black text colour.
+        // Set on every bind, so a recycled or rebound row always shows whether it is the
+        // selected one.
         if (clickTemp == id) {
-            if (clickedList[position] == 100) {
-                viewHolder.item_txt_title.setTextColor(context.getResources().getColor((R.color.themecolor)));
-                clickedList[position] = 101;
-            } else {
-                viewHolder.item_txt_title.setTextColor(context.getResources().getColor((R.color.text_black)));
-                clickedList[position] = 100;
-            }
+            viewHolder.item_txt_title.setTextColor(context.getResources().getColor((R.color.themecolor)));
+            clickedList[position] = 101;
+        } else {
+            viewHolder.item_txt_title.setTextColor(context.getResources().getColor((R.color.text_black)));
+            clickedList[position] = 100;
         }
         return convertView;
     }

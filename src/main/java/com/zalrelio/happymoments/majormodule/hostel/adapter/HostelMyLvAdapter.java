@@ -271,7 +271,7 @@ public class HostelMyLvAdapter extends BaseAdapter{
     /**
      * 收藏
      */
-    private void requestFav(int position){
+    private void requestFav(final int position){
         // 拼接请求地址
         String user_id = PreferencesUtils.getString(context, "user_id");//获取登录信息
         String mobile = PreferencesUtils.getString(context, "mobile");
@@ -282,8 +282,8 @@ public class HostelMyLvAdapter extends BaseAdapter{
         int type  = 1;
         Log.d("===item_id藏===", ""+item_id);
 
-        // The server's reply, not the checkbox, decides which toast shows. Errors and
-        // cancellations show nothing, and the box keeps its clicked state.
+        // The server's reply, not the checkbox, decides which toast shows and is kept in the row's
+        // model. A refused or failed request shows why and binds the box again from the model.
         RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=userInfo&a=setFav");
         params.addBodyParameter("user_id", user_id);
         params.addBodyParameter("mobile", mobile);
@@ -296,8 +296,14 @@ public class HostelMyLvAdapter extends BaseAdapter{
             public void onSuccess(String result) {
                 Log.d("=====收藏:====", result);
                 PublicJson publicJson = JSON.parseObject(result, PublicJson.class);
+                if (publicJson.getError() != 0) {
+                    Toast.makeText(context, "" + publicJson.getMessage(), Toast.LENGTH_SHORT).show();
+                    notifyDataSetChanged();
+                    return;
+                }
                 DataJson dataJson = JSON.parseObject(publicJson.getData(), DataJson.class);
                 int isfav = dataJson.getIs_fav();
+                dataList.get(position).setIs_fav(isfav);
                 // A value other than 1 or 0 shows no toast.
                 if(isfav == 1) Toast.makeText(context,"收藏成功",Toast.LENGTH_SHORT).show();
                 if(isfav == 0) Toast.makeText(context,"取消成功",Toast.LENGTH_SHORT).show();
@@ -305,7 +311,8 @@ public class HostelMyLvAdapter extends BaseAdapter{
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-
+                Toast.makeText(context, "操作出错:" + ex.toString(), Toast.LENGTH_SHORT).show();
+                notifyDataSetChanged();
             }
 
             @Override
