@@ -5,6 +5,7 @@ import static com.zalrelio.happymoments.TestSupport.waitFor;
 import static com.zalrelio.happymoments.hostel.HostelListTest.click;
 import static com.zalrelio.happymoments.hostel.HostelListTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,11 +18,14 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
 import com.zalrelio.happymoments.R;
 import com.zalrelio.happymoments.TestSupport;
+import com.zalrelio.happymoments.majormodule.hostel.activity.AddLivePersonActivity;
+import com.zalrelio.happymoments.majormodule.hostel.activity.CalendarActivity;
 import com.zalrelio.happymoments.majormodule.hostel.activity.HostelDetailsActivity;
 import com.zalrelio.happymoments.majormodule.hostel.activity.HostelDetailsFillOrderActivity;
 import com.zalrelio.happymoments.majormodule.hostel.activity.InvoiceInfoActivity;
@@ -64,7 +68,12 @@ public class HostelStayTest {
     public void openARoomAndBookWithoutDatesIsRefused() {
         assertEquals(2, rooms.getAdapter().getCount());
         click(rooms, 0);
-        HostelDetailsRoomsActivity room = next(stay, HostelDetailsRoomsActivity.class);
+        ActivityController<HostelDetailsRoomsActivity> roomC = Robolectric.buildActivity(HostelDetailsRoomsActivity.class,
+                shadowOf(stay).getNextStartedActivity()).create();
+        HostelDetailsRoomsActivity room = roomC.get();
+        room.findViewById(R.id.hsotel_ll_choosedatein).performClick(); // before the room's details arrive
+        assertEquals(CalendarActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        roomC.start().resume().visible();
         AdapterView<?> equipment = (AdapterView<?>) room.findViewById(R.id.room_mygv_equip);
         waitFor(() -> equipment.getAdapter() != null);
         assertEquals("湖景大床房", text(room.findViewById(android.R.id.content), R.id.details_txt_roomname));
@@ -141,6 +150,39 @@ public class HostelStayTest {
             if (press(((ViewGroup) v).getChildAt(i), text)) return true;
         }
         return false;
+    }
+
+    @Test
+    public void travellersUntickedAreNotAdded() {
+        AddLivePersonActivity add = Robolectric.buildActivity(AddLivePersonActivity.class).setup().get();
+        AdapterView<?> list = (AdapterView<?>) add.findViewById(R.id.add_livepeople_lv);
+        waitFor(() -> list.getAdapter() != null);
+        ListAdapter people = (ListAdapter) list.getAdapter();
+        View first = people.getView(0, null, list);
+        first.findViewById(R.id.item_cb_gouxuan).performClick();
+        first.findViewById(R.id.item_cb_gouxuan).performClick();
+        View second = people.getView(1, null, list);
+        second.findViewById(R.id.item_cb_gouxuan).performClick();
+        assertTrue(((CheckBox) people.getView(1, null, list).findViewById(R.id.item_cb_gouxuan)).isChecked());
+        assertFalse(((CheckBox) people.getView(0, second, list).findViewById(R.id.item_cb_gouxuan)).isChecked());
+        add.findViewById(R.id.add_btn).performClick();
+        assertEquals("[2]", "" + shadowOf(add).getResultIntent().getCharSequenceArrayListExtra("idList"));
+    }
+
+    @Test
+    public void noSavedTravellersAndInsuranceTappedEarly() throws Exception {
+        TestSupport.call("userInfo", "guestDel", "g_id", "1");
+        TestSupport.call("userInfo", "guestDel", "g_id", "2");
+        ActivityController<HostelDetailsFillOrderActivity> fillC = Robolectric.buildActivity(HostelDetailsFillOrderActivity.class,
+                new Intent().putExtra("hostel_id", "1").putExtra("room_id", "101").putExtra("price", "298")
+                .putExtra("inday", "2030-01-07").putExtra("outday", "2030-01-08")).create();
+        View v = fillC.get().findViewById(android.R.id.content);
+        v.findViewById(R.id.fillorder_cb_accidentlinsurance).performClick(); // before the insurance and guest lists arrive
+        v.findViewById(R.id.addminus_ibtn_plus).performClick();
+        fillC.start().resume().visible();
+        waitFor(() -> text(v, R.id.fillorder_txt_normalprice).length() > 0
+                && ((AdapterView<?>) v.findViewById(R.id.fillorder_lv_livepeople)).getAdapter() != null);
+        assertEquals(0, ((AdapterView<?>) v.findViewById(R.id.fillorder_lv_livepeople)).getAdapter().getCount());
     }
 
     @Test

@@ -375,25 +375,25 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                         fillorder_ll_normal.setBackgroundResource(R.drawable.login_button_bg);
                         fillorder_txt_normalprice.setTextColor(getResources().getColor(R.color.white));
                         fillorder_txt_normalpay.setTextColor(getResources().getColor(R.color.white));
-                        fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(0).getTitle() + ")");
+                        if (dataList != null) fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(0).getTitle() + ")");
                     }
                     if (accidentinsurenced == 12) {
                         fillorder_ll_classic.setBackgroundResource(R.drawable.login_button_bg);
                         fillorder_txt_classicprice.setTextColor(getResources().getColor(R.color.white));
                         fillorder_txt_classicpay.setTextColor(getResources().getColor(R.color.white));
-                        fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(1).getTitle() + ")");
+                        if (dataList != null) fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(1).getTitle() + ")");
                     }
                     if (accidentinsurenced == 25) {
                         fillorder_ll_high.setBackgroundResource(R.drawable.login_button_bg);
                         fillorder_txt_highprice.setTextColor(getResources().getColor(R.color.white));
                         fillorder_txt_highpay.setTextColor(getResources().getColor(R.color.white));
-                        fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(2).getTitle() + ")");
+                        if (dataList != null) fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(2).getTitle() + ")");
                     }
                     if (accidentinsurenced == 36) {
                         fillorder_ll_extreme.setBackgroundResource(R.drawable.login_button_bg);
                         fillorder_txt_extremeprice.setTextColor(getResources().getColor(R.color.white));
                         fillorder_txt_extremepay.setTextColor(getResources().getColor(R.color.white));
-                        fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(3).getTitle() + ")");
+                        if (dataList != null) fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(3).getTitle() + ")");
                     }
 
                     accidentinsurencedtotal = accidentSelect * i;
@@ -445,7 +445,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 insurencedCost = cancelInsurenced + accidentinsurencedtotal;
                 fillorder_txt_insurencecosts.setText("￥" + insurencedCost);
                 details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + i);
-                fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(0).getTitle() + ")");
+                if (dataList != null) fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(0).getTitle() + ")");
                 break;
             case R.id.fillorder_ll_classic:
                 resetBackground();
@@ -466,7 +466,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 insurencedCost = cancelInsurenced + accidentinsurencedtotal;
                 fillorder_txt_insurencecosts.setText("￥" + insurencedCost);
                 details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + i);
-                fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(1).getTitle() + ")");
+                if (dataList != null) fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(1).getTitle() + ")");
                 break;
             case R.id.fillorder_ll_high:
                 resetBackground();
@@ -487,7 +487,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 insurencedCost = cancelInsurenced + accidentinsurencedtotal;
                 fillorder_txt_insurencecosts.setText("￥" + insurencedCost);
                 details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + i);
-                fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(2).getTitle() + ")");
+                if (dataList != null) fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(2).getTitle() + ")");
                 break;
             case R.id.fillorder_ll_extreme:
                 resetBackground();
@@ -508,7 +508,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 insurencedCost = cancelInsurenced + accidentinsurencedtotal;
                 fillorder_txt_insurencecosts.setText("￥" + insurencedCost);
                 details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + i);
-                fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(3).getTitle() + ")");
+                if (dataList != null) fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(3).getTitle() + ")");
                 break;
             //出行险份数加减
             case R.id.addminus_ibtn_minus:
@@ -517,7 +517,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 } else {
                     defPeopleList.removeAll(defPeopleList);
                     insuredlist.removeAll(insuredlist);
-                    addInsuredPeopleAdapter.notifyDataSetChanged();
+                    if (addInsuredPeopleAdapter != null) addInsuredPeopleAdapter.notifyDataSetChanged();
                     fillorder_lv_insuredpeople.setAdapter(addInsuredPeopleAdapter);
 
                     i--;
@@ -544,7 +544,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 } else {
                     defPeopleList.removeAll(defPeopleList);
                     insuredlist.removeAll(insuredlist);
-                    addInsuredPeopleAdapter.notifyDataSetChanged();
+                    if (addInsuredPeopleAdapter != null) addInsuredPeopleAdapter.notifyDataSetChanged();
                     fillorder_lv_insuredpeople.setAdapter(addInsuredPeopleAdapter);
                     i++;
                     if (i > maxBuycount) {
@@ -764,9 +764,11 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 PublicJson publicJson = JSON.parseObject(result, PublicJson.class);
                 DataJson dataJson = JSON.parseObject(publicJson.getData(), DataJson.class);
                 List dataList = JSON.parseArray(dataJson.getList(), CommonTravellerModel.class);
-                defPeopleList.add((CommonTravellerModel) dataList.get(0));
-                defaultLivePeopleName = ((CommonTravellerModel) dataList.get(0)).getRealname();
-                defaultInsurencedPeopleName = ((CommonTravellerModel) dataList.get(0)).getRealname();
+                if (dataList.size() > 0) {
+                    defPeopleList.add((CommonTravellerModel) dataList.get(0));
+                    defaultLivePeopleName = ((CommonTravellerModel) dataList.get(0)).getRealname();
+                    defaultInsurencedPeopleName = ((CommonTravellerModel) dataList.get(0)).getRealname();
+                }
                 addPeopleAdapter = new LivePersonLvAdapter(context, defPeopleList);
                 fillorder_lv_livepeople.setAdapter(addPeopleAdapter);
                 addInsuredPeopleAdapter = new InsuredPeopleLvAdapter(context, defPeopleList);
@@ -840,7 +842,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 /**
                  * 去掉最后一项
                  */
-                priceCalendarList.remove(priceCalendarList.size() - 1);
+                if (priceCalendarList.size() > 0) priceCalendarList.remove(priceCalendarList.size() - 1);
                 adapter = new OrderDetailsCostDetsilsLvAdapter(HostelDetailsFillOrderActivity.this, priceCalendarList);
                 fillorder_mylv_roomcost.setAdapter(adapter);
             }

@@ -158,15 +158,15 @@ public class HostelDetailsRoomsActivity extends FragmentActivity implements View
                 // entry.
                 intent.putExtra("priceCalendarList", (Serializable) priceCalendarList);
                 intent.putExtra("id",id);
-                // data is assigned only when the room detail response arrives, so this picker
-                // depends on setData having finished.
-                intent.putExtra("price",(""+data.getPrice()));
+                // data is assigned only when the room detail response arrives; until then the
+                // calendar shows no price.
+                intent.putExtra("price", data == null ? null : ("" + data.getPrice()));
                 startActivity(intent);
                 break;
             case R.id.hsotel_ll_choosedateout:
                 // The check-out picker gets only the price, with no room id or price calendar.
                 Intent intent1 = new Intent(context, CalendarActivity.class);
-                intent1.putExtra("price",(""+data.getPrice()));
+                intent1.putExtra("price", data == null ? null : ("" + data.getPrice()));
                 startActivity(intent1);
                 break;
             case R.id.book_btn:
@@ -263,8 +263,8 @@ public class HostelDetailsRoomsActivity extends FragmentActivity implements View
 
                 priceCalendarList = JSON.parseArray(data.getList(), PriceCalendarModel.class);
                 // The last entry is dropped and left out of the total, e.g. daily prices 200, 220,
-                // 180 give 420. An empty list makes the index -1 and this remove throws.
-                priceCalendarList.remove(priceCalendarList.size()-1);
+                // 180 give 420. An empty list has no entry to drop.
+                if (priceCalendarList.size() > 0) priceCalendarList.remove(priceCalendarList.size()-1);
                 int prices = 0;
                 // The sum is an int built from each day's int price and sent as text in the
                 // "price" extra.

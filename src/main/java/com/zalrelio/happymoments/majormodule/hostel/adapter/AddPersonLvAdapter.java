@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists travellers with a checkbox each; ticking one reports every id ticked so far back to the
- * owning activity.
+ * Lists travellers with a checkbox each; ticking or unticking one reports every id ticked now back
+ * to the owning activity.
  */
 public class AddPersonLvAdapter extends BaseAdapter {
 	private AddLivePersonActivity context;
@@ -43,7 +43,7 @@ public class AddPersonLvAdapter extends BaseAdapter {
 		return dataList.get(position);
 	}
 	/**
-	 * Lives as long as the adapter and keeps, as strings, each id added by a tick so far.
+	 * Lives as long as the adapter and keeps, as strings, the id of each row ticked now.
 	 */
 	private List<CharSequence> idList = new ArrayList<CharSequence>();
 	@Override
@@ -65,6 +65,7 @@ public class AddPersonLvAdapter extends BaseAdapter {
 
 		viewHolder.item_txt_name.setText(""+dataList.get(position).getRealname());
 		viewHolder.item_txt_tel.setText(""+dataList.get(position).getMobile());
+		viewHolder.item_cb_gouxuan.setChecked(idList.contains(""+getItemId(position)));
 
 		final ViewHolder holder = viewHolder;
 		// Set again on every getView so a recycled row reports its current position, not the one
@@ -72,12 +73,14 @@ public class AddPersonLvAdapter extends BaseAdapter {
 		viewHolder.item_cb_gouxuan.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Clicks that leave the box unchecked change nothing.
+					// An untick takes the id out of the list the activity already holds.
 					if(holder.item_cb_gouxuan.isChecked()){
 						long id=getItemId(position);
-						idList.add(""+id);
+						if(!idList.contains(""+id)) idList.add(""+id);
 						// The whole accumulated list is handed over, not just the new id.
 						context.getIdList(idList);
+					}else{
+						idList.remove(""+getItemId(position));
 					}
 				}
 			});

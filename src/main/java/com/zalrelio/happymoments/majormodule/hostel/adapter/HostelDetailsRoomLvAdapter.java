@@ -223,8 +223,9 @@ public class HostelDetailsRoomLvAdapter extends BaseAdapter {
                 DataJson data = JSON.parseObject(publicJson.getData(), DataJson.class);
                 // The result is kept in a field, so each response replaces the previous list.
                 priceCalendarList = JSON.parseArray(data.getList(), PriceCalendarModel.class);
-                // The last entry of the returned list is left out of the total.
-                priceCalendarList.remove(priceCalendarList.size() - 1);
+                // The last entry of the returned list is left out of the total; an empty list
+                // has none to drop.
+                if (priceCalendarList.size() > 0) priceCalendarList.remove(priceCalendarList.size() - 1);
                 int prices = 0;
                 // For example, entries of 200, 220 and 180 become 200 and 220 after the removal
                 // above, giving a total of 420.
