@@ -195,6 +195,7 @@ public class HostelStayTest {
                 && ((AdapterView<?>) v.findViewById(R.id.fillorder_lv_insuredpeople)).getAdapter() != null);
         v.findViewById(R.id.fillorder_ll_normal).performClick();
         v.findViewById(R.id.addminus_ibtn_plus).performClick();
+        assertEquals(1, ((AdapterView<?>) v.findViewById(R.id.fillorder_lv_livepeople)).getAdapter().getCount());
         v.findViewById(R.id.submit_btn).performClick();
         assertEquals("请添加被保人", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(fill).getNextStartedActivity());

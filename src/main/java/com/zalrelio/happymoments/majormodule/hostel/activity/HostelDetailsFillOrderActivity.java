@@ -82,7 +82,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
     private String price, days = "", invoiceTitle, invoiceContent;
     private TextView title_bar_txt_title;
     private ImageView title_bar_back;
-    private int accidentId, REQUEST_CODE_LIVE_PEOPLE = 1, REQUEST_CODE_INSURED_PEOPLE = 2;
+    private int accidentId = 2, REQUEST_CODE_LIVE_PEOPLE = 1, REQUEST_CODE_INSURED_PEOPLE = 2; //意外险id默认与默认价格7的普通计划一致
     private int REQUEST_CODE_INVOICE = 3, REQUEST_CODE_COUPON = 4, maxBuycount = 0;
     private int invoiceprice = 0, couponprice = 0, totalprice = 0, inittotalPrice = 0;
     private String couponId;
@@ -769,7 +769,8 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                     defaultLivePeopleName = ((CommonTravellerModel) dataList.get(0)).getRealname();
                     defaultInsurencedPeopleName = ((CommonTravellerModel) dataList.get(0)).getRealname();
                 }
-                addPeopleAdapter = new LivePersonLvAdapter(context, defPeopleList);
+                //入住人列表用自己的一份，被保人加减份数清空默认被保人时不受影响
+                addPeopleAdapter = new LivePersonLvAdapter(context, new ArrayList<>(defPeopleList));
                 fillorder_lv_livepeople.setAdapter(addPeopleAdapter);
                 addInsuredPeopleAdapter = new InsuredPeopleLvAdapter(context, defPeopleList);
                 fillorder_lv_insuredpeople.setAdapter(addInsuredPeopleAdapter);
