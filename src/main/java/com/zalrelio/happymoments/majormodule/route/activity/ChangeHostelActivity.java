@@ -161,13 +161,14 @@ public class ChangeHostelActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Sets the hostel fields. A room picked earlier in another hostel is cleared, so the back arrow
-	 * asks for a room of the new hostel.
+	 * Sets the hostel fields. A room picked earlier in another hostel is cleared, and its tick with it
+	 * (the rows are drawn anew), so the back arrow asks for a room of the new hostel.
 	 */
 	public void getChangeHostelData(String title, String typeName,
 			String addr, String picUrl, long id) {
 		if (this.id != id) {
 			getChangeRoomData("", "", "", "", "", null);
+			adapter.notifyDataSetChanged();
 		}
 		this.title = title;
 		this.typeName = typeName;
