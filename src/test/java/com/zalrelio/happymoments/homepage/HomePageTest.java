@@ -3,6 +3,7 @@ package com.zalrelio.happymoments.homepage;
 import static com.zalrelio.happymoments.TestSupport.text;
 import static com.zalrelio.happymoments.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zalrelio.happymoments.MainActivity;
@@ -37,8 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +153,27 @@ public class HomePageTest {
         Intent intent = shadowOf(dest).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(12L, intent.getLongExtra("id", 0));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void destinationTextShowsEachOfItsPicturesAndSkipsABrokenOne() throws Exception {
+        tapRow(main, R.id.index_destination_mylist, 0);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        TextView content = (TextView) Robolectric.buildActivity(IndexDestinationListActivity.class, intent).setup().get()
+                .findViewById(R.id.destination_htmltxt_content);
+        waitFor(() -> {
+            ImageSpan[] spans = ((Spanned) content.getText()).getSpans(0, content.getText().length(), ImageSpan.class);
+            return spans.length == 2 && spans[0].getDrawable() instanceof BitmapDrawable && spans[1].getDrawable() instanceof BitmapDrawable;
+        });
+        ImageSpan[] pics = ((Spanned) content.getText()).getSpans(0, content.getText().length(), ImageSpan.class);
+        assertNotEquals(((BitmapDrawable) pics[0].getDrawable()).getBitmap().getPixel(0, 0),
+                ((BitmapDrawable) pics[1].getDrawable()).getBitmap().getPixel(0, 0));
+        for (File f : Environment.getExternalStorageDirectory().listFiles()) {
+            new FileOutputStream(f).close();
+        }
+        IndexDestinationListActivity again = Robolectric.buildActivity(IndexDestinationListActivity.class, intent).setup().get();
+        waitFor(() -> list(again, R.id.destination_hostel_lv).getCount() == 10);
     }
 
     @Test

@@ -42,7 +42,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -71,6 +73,7 @@ public class IndexDestinationListActivity extends FragmentActivity {
     private TextView destination_htmltxt_content;//目的地富文本
     public String picName = "networkPic.jpg";
     private String htmlcontent;
+    private Set<String> picsTried = new HashSet<>();//已下载过的网络图片，失败的不再重下
 
     private MyListView destination_lv;
 
@@ -261,7 +264,7 @@ public class IndexDestinationListActivity extends FragmentActivity {
         @Override
     public Drawable getDrawable(String source) {
             Drawable drawable = null;
-            File file =new File(Environment.getExternalStorageDirectory(), "目的地富文本" + cityId);
+            File file =new File(Environment.getExternalStorageDirectory(), "目的地富文本" + source.hashCode());
             //通过http://本地存一下 如果有直接读  没有就去异步加载
             if (source.startsWith("http")) {
                 if(file.exists()){
@@ -269,8 +272,10 @@ public class IndexDestinationListActivity extends FragmentActivity {
                     WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                     int width = wm.getDefaultDisplay().getWidth();
                     drawable = Drawable.createFromPath(file.getAbsolutePath());
-                    drawable.setBounds(0, 0, width, drawable.getIntrinsicHeight()*2);
-                }else{
+                    if (drawable != null) {
+                        drawable.setBounds(0, 0, width, drawable.getIntrinsicHeight()*2);
+                    }
+                }else if (picsTried.add(source)){
                     new AsyncLoadNetworkPic().execute(source);
                 }
             }
@@ -301,7 +306,7 @@ public class IndexDestinationListActivity extends FragmentActivity {
             String path = params[0];
             InputStream inputStream = null;
             //创建本地文件
-            File file = new File(Environment.getExternalStorageDirectory(), "目的地富文本" + cityId);
+            File file = new File(Environment.getExternalStorageDirectory(), "目的地富文本" + path.hashCode());
             FileOutputStream fos = null;
             try {
                 URL url = new URL(path);

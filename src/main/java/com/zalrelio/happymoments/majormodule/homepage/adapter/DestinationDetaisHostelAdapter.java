@@ -105,8 +105,9 @@ public class DestinationDetaisHostelAdapter extends BaseAdapter {
                 tag.setTitle(tags.get(i));
                 mTags.add(tag);
             }
-            viewHolder.tagview.setTags(mTags);
         }
+        // Tags are replaced on every bind, so a recycled row shows only this hostel's tags.
+        viewHolder.tagview.setTags(mTags);
         return convertView;
     }
          class ViewHolder {
