@@ -5,9 +5,15 @@ import static com.zalrelio.happymoments.TestSupport.waitFor;
 import static com.zalrelio.happymoments.wo.MySteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.zalrelio.happymoments.R;
 import com.zalrelio.happymoments.TestSupport;
@@ -27,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 
 /** 常用信息: travellers and mailing addresses, added, edited and deleted through their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +107,7 @@ public class MyCommonInfoTest {
 
         ListView lv = list.pause().resume().get().findViewById(R.id.common_addr_lv);
         waitFor(() -> row(lv, R.id.item_txt_name, "周一舟") >= 0);
+        assertEquals("", text(lv.getAdapter().getView(row(lv, R.id.item_txt_name, "周一舟"), null, lv), R.id.item_txt_addr));
         tapRow(lv, row(lv, R.id.item_txt_name, "周一舟"));
         CommonAddrEditActivity edit = open(list.get(), CommonAddrEditActivity.class);
         View form = edit.getWindow().getDecorView();
@@ -118,5 +127,83 @@ public class MyCommonInfoTest {
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         list.pause().resume();
         waitFor(() -> row(lv, R.id.item_txt_name, "周一舟") < 0);
+    }
+
+    /** is_default of the user's traveller (guestList) or address (addressList) with the given id. */
+    private static String isDefault(String list, String id) throws Exception {
+        for (Object o : JSON.parseObject(TestSupport.call("userInfo", list)).getJSONArray("list")) {
+            if (id.equals(((JSONObject) o).getString("id"))) {
+                return ((JSONObject) o).getString("is_default");
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void travellerRefusalRecentBirthdayKeptDefaultAndFailedLoad() throws Exception {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        info.findViewById(R.id.commoninfo_tr_passenger).performClick();
+        ActivityController<CommonTravellerActivity> list = next(info, CommonTravellerActivity.class);
+        list.get().findViewById(R.id.add_btn).performClick();
+        CommonTravellerAddActivity add = open(list.get(), CommonTravellerAddActivity.class);
+        add.findViewById(R.id.personal_tr_born).performClick();
+        assertEquals(year, ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getYear());
+        pickDate(year, 1, 2);
+        assertEquals(year + "-01-02", text(add.getWindow().getDecorView(), R.id.personal_txt_born));
+        add.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> "请填写旅客姓名".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+
+        ListView lv = list.get().findViewById(R.id.common_traveller_lv);
+        waitFor(() -> row(lv, R.id.item_txt_name, "王小明") >= 0);
+        tapRow(lv, row(lv, R.id.item_txt_name, "王小明"));
+        CommonTravellerEditActivity edit = open(list.get(), CommonTravellerEditActivity.class);
+        waitFor(() -> text(edit.getWindow().getDecorView(), R.id.personal_txt_truename).equals("王小明"));
+        assertTrue(((CheckBox) edit.findViewById(R.id.addtravel_cb_default_traveller)).isChecked());
+        edit.findViewById(R.id.personal_tr_born).performClick();
+        assertEquals(year, ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getYear());
+        pickDate(year, 1, 2);
+        edit.findViewById(R.id.save_btn).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("1", isDefault("guestList", "1"));
+        list.pause().resume();
+        waitFor(() -> row(lv, R.id.item_txt_born, year + "-01-02") >= 0);
+
+        System.setProperty("happymoments.api", "http://127.0.0.1:1");
+        tapRow(lv, row(lv, R.id.item_txt_name, "王小明"));
+        CommonTravellerEditActivity offline = open(list.get(), CommonTravellerEditActivity.class);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("请求失败"));
+        assertFalse(offline.findViewById(R.id.save_btn).isEnabled());
+    }
+
+    @Test
+    public void addressRefusalsShowAndEditKeepsStreetAndDefault() throws Exception {
+        info.findViewById(R.id.commoninfo_tr_addr).performClick();
+        ActivityController<CommonAddrActivity> list = next(info, CommonAddrActivity.class);
+        list.get().findViewById(R.id.add_btn).performClick();
+        CommonAddrAddActivity add = open(list.get(), CommonAddrAddActivity.class);
+        add.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> "请填写收件人".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+
+        ListView lv = list.get().findViewById(R.id.common_addr_lv);
+        waitFor(() -> row(lv, R.id.item_txt_name, "王小明") >= 0);
+        tapRow(lv, row(lv, R.id.item_txt_name, "王小明"));
+        CommonAddrEditActivity edit = open(list.get(), CommonAddrEditActivity.class);
+        waitFor(() -> text(edit.getWindow().getDecorView(), R.id.personal_edt_truename).equals("王小明"));
+        assertTrue(((CheckBox) edit.findViewById(R.id.addaddr_cb_default_traveller)).isChecked());
+        type(edit, R.id.personal_edt_truename, "");
+        ShadowToast.reset();
+        edit.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> "请填写收件人".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(edit.isFinishing());
+        type(edit, R.id.personal_edt_truename, "王小明");
+        type(edit, R.id.personal_edt_postcode, "310012");
+        edit.findViewById(R.id.save_btn).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals("1", isDefault("addressList", "1"));
+        list.pause().resume();
+        waitFor(() -> row(lv, R.id.item_txt_postcode, "310012") >= 0);
+        assertEquals("文三路100号", text(lv.getAdapter().getView(row(lv, R.id.item_txt_postcode, "310012"), null, lv), R.id.item_txt_addr));
     }
 }

@@ -13,7 +13,9 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.zalrelio.happymoments.R;
+import com.zalrelio.happymoments.model.PublicJson;
 import com.zalrelio.happymoments.utils.PreferencesUtils;
 import com.zalrelio.happymoments.utils.SystemBar;
 import com.zalrelio.happymoments.utils.ThemeColor;
@@ -119,20 +121,25 @@ public class CommonAddrAddActivity extends FragmentActivity implements View.OnCl
         params.addBodyParameter("a_name",a_name);
         params.addBodyParameter("a_mobile",a_mobile);
         params.addBodyParameter("a_postcode",a_postcode);
-        // Province, city and area codes, plus the street address below, are sent as these fixed
-        // values on every save.
+        // Province, city and area codes are sent as these fixed values on every save: the screen
+        // has no way to choose them. The street is the one on the form.
         params.addBodyParameter("a_province","25");
         params.addBodyParameter("a_city","250");
         params.addBodyParameter("a_area","2502");
-        params.addBodyParameter("a_address","示例路1号示例大厦");
+        params.addBodyParameter("a_address",personal_txt_streetaddr.getText().toString());
         // The int is sent as its decimal text, "0" or "1".
         params.addBodyParameter("isDefault",isdefault+"");
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.d("===新增邮寄地址：==",result);
-                // The screen closes on any response without checking its content.
-                // CommonAddrActivity then reloads its list in onResume.
+                // A refusal shows the server's message and keeps the form; error 0 closes the
+                // screen. CommonAddrActivity then reloads its list in onResume.
+                PublicJson publicJson = JSON.parseObject(result, PublicJson.class);
+                if (publicJson.getError() == -1) {
+                    Toast.makeText(context, publicJson.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 finish();
 
             }

@@ -48,8 +48,8 @@ public class CommonAddrEditActivity extends FragmentActivity implements View.OnC
     private Button save_btn;
     private CheckBox addaddr_cb_default_traveller;//设为默认邮寄地址
     /**
-     * 1 when the default box is checked, 0 otherwise. It starts at 0 and changes only when the box
-     * is clicked, not from the loaded address, so saving without touching the box sends 0.
+     * 1 when the default box is checked, 0 otherwise. It is loaded with the address and changes
+     * when the box is clicked.
      */
     private int isdefault;
     private EditText personal_edt_postcode;
@@ -108,6 +108,7 @@ public class CommonAddrEditActivity extends FragmentActivity implements View.OnC
         personal_edt_mobile = (EditText)findViewById(R.id.personal_edt_mobile);
         addaddr_cb_default_traveller = (CheckBox)findViewById(R.id.addaddr_cb_default_traveller);
         save_btn = (Button)findViewById(R.id.save_btn);
+        save_btn.setEnabled(false);//地址载入后才可保存
 
         personal_tr_area.setOnClickListener(this);
         personal_tr_streetaddr.setOnClickListener(this);
@@ -171,16 +172,19 @@ public class CommonAddrEditActivity extends FragmentActivity implements View.OnC
                 // label.
                 String areas = dataList.get(currentIndex).getProvince()+dataList.get(currentIndex).getCity()+dataList.get(currentIndex).getArea();
 
-                // Concatenating with "" turns a null field into the text "null" instead of passing
-                // null to setText.
-                personal_edt_truename.setText(""+dataList.get(currentIndex).getRealname());
+                // A null field leaves its view empty.
+                personal_edt_truename.setText(dataList.get(currentIndex).getRealname());
                 personal_txt_area.setText(areas);
-                personal_txt_streetaddr.setText(""+dataList.get(currentIndex).getAddress());
-                personal_edt_postcode.setText(""+dataList.get(currentIndex).getPostcode());
-                personal_edt_mobile.setText(""+dataList.get(currentIndex).getMobile());
+                personal_txt_streetaddr.setText(dataList.get(currentIndex).getAddress());
+                personal_edt_postcode.setText(dataList.get(currentIndex).getPostcode());
+                personal_edt_mobile.setText(dataList.get(currentIndex).getMobile());
+                isdefault = "1".equals(dataList.get(currentIndex).getIs_default()) ? 1 : 0;
+                addaddr_cb_default_traveller.setChecked(isdefault == 1);
+                save_btn.setEnabled(true);
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
+                Toast.makeText(context, "请求失败:" + ex.toString(), Toast.LENGTH_SHORT).show();
                 Log.d("=====onError:====", ex.toString());
             }
             @Override
@@ -194,7 +198,7 @@ public class CommonAddrEditActivity extends FragmentActivity implements View.OnC
 
     //保存编辑的常用邮寄地址
     private void editPostAddr(){
-        // Only the name, mobile and postcode are read from the form.
+        // The name, mobile, postcode and street are read from the form.
         String a_name = personal_edt_truename.getText().toString();
         String a_mobile = personal_edt_mobile.getText().toString();
         String a_postcode = personal_edt_postcode.getText().toString();
@@ -217,7 +221,7 @@ public class CommonAddrEditActivity extends FragmentActivity implements View.OnC
         params.addBodyParameter("a_province", "25");
         params.addBodyParameter("a_city", "250");
         params.addBodyParameter("a_area", "2502");
-        params.addBodyParameter("a_address", "示例路1号示例园");
+        params.addBodyParameter("a_address", personal_txt_streetaddr.getText().toString());
 
         // Sent as "1" or "0", following the checkbox clicks on this screen.
         params.addBodyParameter("isDefault", isdefault+"");
@@ -225,14 +229,18 @@ public class CommonAddrEditActivity extends FragmentActivity implements View.OnC
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                // Any HTTP success closes the page. The body is only logged and not checked for an
-                // error code.
+                // error 0 closes the page; a refusal shows the server's message and keeps the edits.
                 Log.d("===编辑邮寄地址：==", s);
+                PublicJson publicJson = JSON.parseObject(s, PublicJson.class);
+                if (publicJson.getError() == -1) {
+                    Toast.makeText(context, publicJson.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(context, "编辑邮寄地址成功！", Toast.LENGTH_SHORT).show();
                 finish();
             }
-            // Failures and cancels show nothing, and the page stays open with the edits still in
-            // place.
+            // Network failures and cancels show nothing, and the page stays open with the edits
+            // still in place.
             @Override
             public void onError(Throwable throwable, boolean b) {
             }

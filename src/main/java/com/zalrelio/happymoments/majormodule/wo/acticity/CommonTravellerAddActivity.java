@@ -19,8 +19,10 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.bigkoo.pickerview.TimePickerView;
 import com.zalrelio.happymoments.R;
+import com.zalrelio.happymoments.model.PublicJson;
 import com.zalrelio.happymoments.utils.PreferencesUtils;
 import com.zalrelio.happymoments.utils.SystemBar;
 import com.zalrelio.happymoments.utils.ThemeColor;
@@ -180,11 +182,15 @@ public class CommonTravellerAddActivity extends FragmentActivity implements View
         params.addBodyParameter("isDefault", isdefault + "");
         //请求接口
         x.http().post(params, new Callback.CommonCallback<String>() {
-            // Any response that reaches onSuccess closes the screen. The body is only logged and
-            // never inspected.
+            // error 0 closes the screen; a refusal shows the server's message and keeps the form.
             @Override
             public void onSuccess(String result) {
                 Log.d("===新增旅客：==", result);
+                PublicJson publicJson = JSON.parseObject(result, PublicJson.class);
+                if (publicJson.getError() == -1) {
+                    Toast.makeText(context, publicJson.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Toast.makeText(context, "添加旅客成功！", Toast.LENGTH_SHORT).show();
                 finish();
             }
@@ -218,7 +224,7 @@ public class CommonTravellerAddActivity extends FragmentActivity implements View
         //时间选择器
         pvTime = new TimePickerView(CommonTravellerAddActivity.this, TimePickerView.Type.YEAR_MONTH_DAY);
         //控制时间范围
-        pvTime.setRange(1900, 2020);
+        pvTime.setRange(1900, cyear);
         pvTime.setTime(new Date());
         pvTime.setCyclic(false);
         pvTime.setCancelable(true);

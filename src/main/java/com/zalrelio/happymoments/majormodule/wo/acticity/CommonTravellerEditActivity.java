@@ -73,8 +73,7 @@ public class CommonTravellerEditActivity extends FragmentActivity implements Vie
      */
     private int sexNo = 0 ; // 性别
     /**
-     * Set only by clicking the checkbox and not read from the loaded traveller, so a save without
-     * touching the checkbox sends 0.
+     * Loaded with the traveller and changed by clicking the checkbox.
      */
     private int isdefault ; // 是否默认旅客
     /**
@@ -129,6 +128,7 @@ public class CommonTravellerEditActivity extends FragmentActivity implements Vie
         addtravel_rl_default_traveller = (RelativeLayout) findViewById(R.id.addtravel_rl_default_traveller);
         save_btn = (Button) findViewById(R.id.save_btn);
         addtravel_cb_default_traveller =(CheckBox) findViewById(R.id.addtravel_cb_default_traveller);
+        save_btn.setEnabled(false);//旅客信息载入后才可保存
 
         personal_tr_truename.setOnClickListener(this);
         personal_tr_tel.setOnClickListener(this);
@@ -182,17 +182,20 @@ public class CommonTravellerEditActivity extends FragmentActivity implements Vie
                 if( sex.equals("2")){
                     personal_txt_sex.setText("女");
                 }
-                // String concatenation turns a null field into the text "null", and that text is
-                // later sent back on save.
-                personal_txt_certificate.setText(""+dataList.get(position).getIdtype());
-                personal_txt_born.setText(""+dataList.get(position).getBirthday());
-                personal_txt_truename.setText(""+dataList.get(position).getRealname());
-                personal_txt_tel.setText(""+dataList.get(position).getMobile());
-                personal_txt_certificatenum.setText(""+dataList.get(position).getIdcard());
+                // A null field leaves its view empty, and an empty value is sent back on save.
+                personal_txt_certificate.setText(dataList.get(position).getIdtype());
+                personal_txt_born.setText(dataList.get(position).getBirthday());
+                personal_txt_truename.setText(dataList.get(position).getRealname());
+                personal_txt_tel.setText(dataList.get(position).getMobile());
+                personal_txt_certificatenum.setText(dataList.get(position).getIdcard());
+                isdefault = "1".equals(dataList.get(position).getIs_default()) ? 1 : 0;
+                addtravel_cb_default_traveller.setChecked(isdefault == 1);
+                save_btn.setEnabled(true);
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                // Errors are only logged; the form stays empty and can still be saved.
+                // The form stays empty and cannot be saved.
+                Toast.makeText(context,"请求失败:" + ex.toString(),Toast.LENGTH_SHORT).show();
                 Log.d("=====onError:====", ex.toString());
             }
             @Override
@@ -380,7 +383,7 @@ public class CommonTravellerEditActivity extends FragmentActivity implements Vie
         cday = calendar.get(Calendar.DAY_OF_MONTH);
         pvTime = new TimePickerView(CommonTravellerEditActivity.this, TimePickerView.Type.YEAR_MONTH_DAY);
         //控制时间范围
-        pvTime.setRange(1900,2020);
+        pvTime.setRange(1900,cyear);
         // The picker opens on today, not on the loaded birthday.
         pvTime.setTime(new Date());
         pvTime.setCyclic(false);

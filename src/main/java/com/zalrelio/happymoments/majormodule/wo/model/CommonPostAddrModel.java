@@ -12,6 +12,7 @@ public class CommonPostAddrModel {
     private String city;
     private String area;
     private String address;
+    private String is_default;
 
     public String getId() {
         return id;
@@ -75,5 +76,13 @@ public class CommonPostAddrModel {
 
     public void setAddress(String address) {
         this.address = address;
+    }
+
+    public String getIs_default() {
+        return is_default;
+    }
+
+    public void setIs_default(String is_default) {
+        this.is_default = is_default;
     }
 }

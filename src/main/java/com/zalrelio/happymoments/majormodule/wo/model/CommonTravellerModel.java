@@ -11,6 +11,7 @@ public class CommonTravellerModel {
     private String idtype;
     private String idcard;
     private String birthday;
+    private String is_default;
 
     public String getId() {
         return id;
@@ -66,5 +67,13 @@ public class CommonTravellerModel {
 
     public void setBirthday(String birthday) {
         this.birthday = birthday;
+    }
+
+    public String getIs_default() {
+        return is_default;
+    }
+
+    public void setIs_default(String is_default) {
+        this.is_default = is_default;
     }
 }
