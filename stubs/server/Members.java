@@ -19,7 +19,7 @@ final class Members {
         on("sms", "send", Members::send);
         on("member", "reg", Members::reg);
         on("member", "login", Members::login);
-        on("member", "forgetPass", r -> password(r.user(), r));
+        on("member", "forgetPass", Members::forgetPass);
         on("member", "modifyPass", Members::modifyPass);
         on("member", "getUserInfo", r -> info(r.user()));
         on("member", "getAvatar", r -> r.pic(user(r.s("user_id")).getString("headimgurl")));
@@ -28,8 +28,8 @@ final class Members {
         on("setting", "eduList", r -> obj("list", list("edus")));
     }
 
-    /** type reg: for a new mobile; type login: for a known one, whose user_id, mobile and auth_code come back too.
-     *  The message is delivered by printing it, with the mobile, on this server's console. */
+    /** type reg: for a new mobile; type login: for a known one. The code does not come back: the message is
+     *  delivered by printing it, with the mobile, on this server's console, and reg and forgetPass check it. */
     private static Object send(Req r) {
         String mobile = mobile(r);
         JSONObject u = find("users", "mobile", mobile);
@@ -39,16 +39,14 @@ final class Members {
         String code = String.format("%06d", RANDOM.nextInt(1000000));
         SMS.put(mobile, code);
         System.out.println("[SMS] " + mobile + "：您的验证码是" + code);
-        JSONObject data = obj("code", code);
-        if (u != null) data.putAll(obj("user_id", u.getString("user_id"), "mobile", mobile, "auth_code", authCode(u)));
-        return data;
+        return obj("mobile", mobile);
     }
 
     /** A new user, once a code was sent to the mobile: balance 0, no coupons. */
     private static Object reg(Req r) {
         String mobile = mobile(r), password = r.need("password", "请输入密码");
         if (find("users", "mobile", mobile) != null) throw new Fail("该手机号已注册");
-        if (lastSmsCode(mobile) == null) throw new Fail("请先获取验证码");
+        code(r, mobile);
         JSONObject u = obj("user_id", nextId("users", "user_id"), "mobile", mobile, "password", password,
                 "username", mobile, "email", r.s("email"), "headimgurl", "avatar", "balance", 0, "is_apply_vip", "0",
                 "addtime", now());
@@ -62,6 +60,15 @@ final class Members {
         if (!u.getString("password").equals(r.s("password"))) throw new Fail("密码错误");
         return obj("user_id", u.getString("user_id"), "mobile", u.getString("mobile"), "auth_code", authCode(u),
                 "username", u.getString("username"));
+    }
+
+    /** The user of the mobile, proven by the code last sent to it, sets a new password. */
+    private static Object forgetPass(Req r) {
+        String mobile = mobile(r);
+        JSONObject u = find("users", "mobile", mobile);
+        if (u == null) throw new Fail("该手机号未注册");
+        code(r, mobile);
+        return password(u, r);
     }
 
     private static Object modifyPass(Req r) {
@@ -107,6 +114,12 @@ final class Members {
     private static String mobile(Req r) {
         if (!r.s("mobile").matches("1\\d{10}")) throw new Fail("手机号格式不正确");
         return r.s("mobile");
+    }
+
+    /** The code the user typed must be the last one sent to the mobile. */
+    private static void code(Req r, String mobile) {
+        if (lastSmsCode(mobile) == null) throw new Fail("请先获取验证码");
+        if (!r.need("code", "请输入验证码").equals(lastSmsCode(mobile))) throw new Fail("验证码不正确");
     }
 
     private static String authCode(JSONObject u) {

@@ -7,6 +7,7 @@ import static com.zalrelio.happymoments.TestSupport.text;
 import static com.zalrelio.happymoments.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,8 @@ import java.io.PrintStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import server.ApiServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -66,10 +69,15 @@ public class AccountsTest {
         waitFor(() -> a.isFinishing());
     }
 
+    /** A user registered through the API with the code the stand-in sent to the mobile. */
+    private static void registered(String mobile) throws Exception {
+        api("sms", "send", "type", "reg", "mobile", mobile);
+        api("member", "reg", "mobile", mobile, "password", "111111", "code", ApiServer.lastSmsCode(mobile));
+    }
+
     /** A user registered through the API, logged in as the login screen stores it. */
     private void loggedIn(String mobile) throws Exception {
-        api("sms", "send", "type", "reg", "mobile", mobile);
-        api("member", "reg", "mobile", mobile, "password", "111111");
+        registered(mobile);
         JSONObject u = JSON.parseObject(api("member", "login", "mobile", mobile, "password", "111111"));
         PreferencesUtils.putBoolean(app, "isLogin", true);
         for (String key : new String[]{"user_id", "mobile", "auth_code"}) {
@@ -99,7 +107,7 @@ public class AccountsTest {
         type(reg, R.id.register_edt_pwd, "abc123");
         type(reg, R.id.register_edt_verify, "x");
         reg.findViewById(R.id.register_btn).performClick();
-        assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(reg.isFinishing());
 
         type(reg, R.id.register_edt_verify, sms.group(1));
@@ -107,6 +115,7 @@ public class AccountsTest {
         waitFinished(reg);
         LoginActivity login = next(reg, LoginActivity.class);
         assertEquals("abc123", text(login.getWindow().getDecorView(), R.id.login_edt_pwd));
+        assertNull(PreferencesUtils.getString(app, "pwd"));
         login.findViewById(R.id.login_btn).performClick();
         waitFinished(login);
         assertTrue(PreferencesUtils.getBoolean(app, "isLogin"));
@@ -140,21 +149,27 @@ public class AccountsTest {
 
     @Test
     public void forgetPasswordThenLogInWithTheNewOne() throws Exception {
-        api("sms", "send", "type", "reg", "mobile", "13900000002");
-        api("member", "reg", "mobile", "13900000002", "password", "111111");
+        registered("13900000002");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_txt_forgetpwd).performClick();
         final ForgetPwdActivity forget = next(login, ForgetPwdActivity.class);
         type(forget, R.id.register_edt_phone, "13900000002");
         forget.findViewById(R.id.register_btn_getverify).performClick();
-        waitFor(() -> !text(forget.getWindow().getDecorView(), R.id.register_edt_verify).isEmpty());
+        waitFor(() -> text(forget.getWindow().getDecorView(), R.id.register_btn_getverify).startsWith("重新获取"));
+        assertEquals("", text(forget.getWindow().getDecorView(), R.id.register_edt_verify));
         type(forget, R.id.register_edt_pwd, "222222");
+        type(forget, R.id.register_edt_verify, "x");
+        forget.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(forget.isFinishing());
+        type(forget, R.id.register_edt_verify, ApiServer.lastSmsCode("13900000002"));
         forget.findViewById(R.id.submit_btn).performClick();
         waitFinished(forget);
+        assertNull(PreferencesUtils.getString(app, "pwd"));
 
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(again, R.id.login_edt_phone, "13900000002");
-        assertEquals("222222", text(again.getWindow().getDecorView(), R.id.login_edt_pwd));
+        type(again, R.id.login_edt_pwd, "222222");
         again.findViewById(R.id.login_btn).performClick();
         waitFinished(again);
         assertTrue(PreferencesUtils.getBoolean(app, "isLogin"));
@@ -166,9 +181,13 @@ public class AccountsTest {
         PersonalCenterActivity centre = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
         centre.findViewById(R.id.personal_rl_resetpwd).performClick();
         ResetPwdActivity reset = next(centre, ResetPwdActivity.class);
-        type(reset, R.id.resetpwd_edt_oldpwd, "111111");
+        type(reset, R.id.resetpwd_edt_oldpwd, "999999");
         type(reset, R.id.resetpwd_edt_newpwd, "333333");
         type(reset, R.id.resetpwd_edt_surepwd, "333333");
+        reset.findViewById(R.id.save_btn).performClick();
+        waitFor(() -> "原密码不正确".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reset.isFinishing());
+        type(reset, R.id.resetpwd_edt_oldpwd, "111111");
         reset.findViewById(R.id.save_btn).performClick();
         waitFinished(reset);
         api("member", "login", "mobile", "13900000003", "password", "333333");

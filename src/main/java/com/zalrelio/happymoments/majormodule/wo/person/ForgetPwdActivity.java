@@ -11,11 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.zalrelio.happymoments.R;
 import com.zalrelio.happymoments.inputs.AndroidNextInputs;
 import com.zalrelio.happymoments.inputs.InputsAccess;
 import com.zalrelio.happymoments.inputs.StaticPattern;
-import com.zalrelio.happymoments.utils.PreferencesUtils;
+import com.zalrelio.happymoments.model.PublicJson;
 import com.zalrelio.happymoments.utils.SystemBar;
 import com.zalrelio.happymoments.utils.ThemeColor;
 
@@ -36,7 +37,6 @@ public class ForgetPwdActivity extends FragmentActivity {
     private EditText register_edt_phone,register_edt_verify,register_edt_pwd;
     private Button register_btn_getverify,submit_btn;
     private int count;
-    private String code,user_id,mobile,auth_code;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -98,12 +98,6 @@ public class ForgetPwdActivity extends FragmentActivity {
                             Toast.makeText(context, msg.toString(), Toast.LENGTH_SHORT).show();
                         } else if (error == 0) {
                             startCount();
-                            JSONObject data = result.optJSONObject("data");
-                            code = data.optString("code");
-                            user_id = data.optString("user_id");
-                            mobile = data.optString("mobile");
-                            auth_code = data.optString("auth_code");
-                            register_edt_verify.setText(code);
                         }
                     } catch (
                             JSONException e)
@@ -144,19 +138,20 @@ public class ForgetPwdActivity extends FragmentActivity {
             if (phone!=null&&!phone.equals("")){
                 if (verify!=null&&!verify.equals("")){
                     if (pwd!=null&&!pwd.equals("")){
-                        if(code == null || !code.equals(verify)){
-                            Toast.makeText(context,"验证码不正确",Toast.LENGTH_SHORT).show();
-                        }else{
+                            //验证码由服务器校验，服务器按手机号和验证码找到用户
                             RequestParams params = new RequestParams("https://api.example/getApi/?ak=YOUR_API_KEY&m=member&a=forgetPass");
-                            params.addBodyParameter("user_id", user_id);
                             params.addBodyParameter("mobile", phone);
-                            params.addBodyParameter("auth_code", auth_code);
+                            params.addBodyParameter("code", verify);
                             params.addBodyParameter("password", pwd);
                             x.http().post(params, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String s) {
+                                    PublicJson publicJson = JSON.parseObject(s, PublicJson.class);
+                                    if (publicJson.getError() != 0) {
+                                        Toast.makeText(context, publicJson.getMessage(), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     Toast.makeText(context,"密码重置成功！",Toast.LENGTH_SHORT).show();
-                                    PreferencesUtils.putString(getApplicationContext(), "pwd", pwd);
                                     finish();
                                 }
 
@@ -175,7 +170,6 @@ public class ForgetPwdActivity extends FragmentActivity {
                                 public void onFinished() {
                                 }
                             });
-                        }
                     }else{
                         Toast.makeText(context,"密码不能为空！",Toast.LENGTH_SHORT).show();
                     }

@@ -68,9 +68,9 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        //注册、找回密码后保存的手机号和密码
+        //注册后保存的手机号；密码不存盘，只由注册界面随intent带来
         String mobile = PreferencesUtils.getString(context, "mobile");
-        String pwd = PreferencesUtils.getString(context, "pwd");
+        String pwd = getIntent().getStringExtra("pwd");
         if (mobile != null) {
             login_edt_phone.setText(mobile);
         }

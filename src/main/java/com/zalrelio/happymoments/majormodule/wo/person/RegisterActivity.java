@@ -11,10 +11,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.zalrelio.happymoments.R;
 import com.zalrelio.happymoments.inputs.AndroidNextInputs;
 import com.zalrelio.happymoments.inputs.InputsAccess;
 import com.zalrelio.happymoments.inputs.StaticPattern;
+import com.zalrelio.happymoments.model.PublicJson;
 import com.zalrelio.happymoments.utils.PreferencesUtils;
 import com.zalrelio.happymoments.utils.SystemBar;
 import com.zalrelio.happymoments.utils.ThemeColor;
@@ -45,7 +47,6 @@ public class RegisterActivity extends FragmentActivity {
 
     private String uid = "";
     private String type = "";
-    private String code;
     private int count;
 
     @Override
@@ -120,8 +121,6 @@ public class RegisterActivity extends FragmentActivity {
                         Toast.makeText(RegisterActivity.this, msg.toString(), Toast.LENGTH_SHORT).show();
                     } else if (error == 0) {
                         startCount();
-                        JSONObject obj = object.optJSONObject("data");
-                        code = obj.optString("code");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -163,14 +162,12 @@ public class RegisterActivity extends FragmentActivity {
             if (phone != null && !phone.equals("")) {
                 if (verify != null && !verify.equals("")) {
                     if (pwd != null && !pwd.equals("")) {
-                        if (!(verify.equals(code))) {
-                            Toast.makeText(RegisterActivity.this, "\u9a8c\u8bc1\u7801\u4e0d\u6b63\u786e", Toast.LENGTH_SHORT).show();
-                        } else {
-
+                            //验证码由服务器校验
                             String requestRegister = "https://www.api-host.example/getApi/?ak=YOUR_APP_KEY&m=member&a=reg";//注册url
                             RequestParams params = new RequestParams(requestRegister);
                             params.addBodyParameter("mobile", phone);
                             params.addBodyParameter("password", pwd);
+                            params.addBodyParameter("code", verify);
                             params.addBodyParameter("invite_code", inviteCode);
                             params.addBodyParameter("email", email);
                             if (uid != null && !"".equals(uid)) {
@@ -181,11 +178,16 @@ public class RegisterActivity extends FragmentActivity {
                             x.http().post(params, new Callback.CommonCallback<String>() {
                                 @Override
                                 public void onSuccess(String result) {
+                                    PublicJson publicJson = JSON.parseObject(result, PublicJson.class);
+                                    if (publicJson.getError() != 0) {
+                                        Toast.makeText(RegisterActivity.this, publicJson.getMessage(), Toast.LENGTH_SHORT).show();
+                                        return;
+                                    }
                                     Toast.makeText(RegisterActivity.this, "\u6ce8\u518c\u6210\u529f\uff01", Toast.LENGTH_SHORT).show();
                                     PreferencesUtils.putString(getApplicationContext(), "mobile", phone);
-                                    PreferencesUtils.putString(getApplicationContext(), "pwd", pwd);
                                     RegisterActivity.this.finish();
                                     Intent goToLoginAvtivity = new Intent(RegisterActivity.this, LoginActivity.class);
+                                    goToLoginAvtivity.putExtra("pwd", pwd);//密码只随intent带给登录界面，不存盘
                                     startActivity(goToLoginAvtivity);
                                 }
 
@@ -204,7 +206,6 @@ public class RegisterActivity extends FragmentActivity {
                                 public void onFinished() {
                                 }
                             });
-                        }
                     }
                     else{
                         Toast.makeText(RegisterActivity.this, "\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a\uff01", Toast.LENGTH_SHORT).show();

@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.zalrelio.happymoments.R;
+import com.zalrelio.happymoments.model.PublicJson;
 import com.zalrelio.happymoments.utils.PreferencesUtils;
 import com.zalrelio.happymoments.utils.SystemBar;
 import com.zalrelio.happymoments.utils.ThemeColor;
@@ -97,6 +99,11 @@ public class ResetPwdActivity extends FragmentActivity{
 		x.http().post(params, new Callback.CommonCallback<String>() {
 			@Override
 			public void onSuccess(String result) {
+				PublicJson publicJson = JSON.parseObject(result, PublicJson.class);
+				if (publicJson.getError() != 0) {
+					Toast.makeText(context, publicJson.getMessage(), Toast.LENGTH_SHORT).show();
+					return;
+				}
 	    			Toast.makeText(context, "\u5bc6\u7801\u4fee\u6539\u6210\u529f\uff01", Toast.LENGTH_SHORT).show();
 	    			Log.d("=====ModifySuccess=====", result);
 	    			ResetPwdActivity.this.finish();
