@@ -2,6 +2,7 @@ package com.zalrelio.happymoments.wo;
 
 import static com.zalrelio.happymoments.TestSupport.api;
 import static com.zalrelio.happymoments.TestSupport.call;
+import static com.zalrelio.happymoments.TestSupport.settle;
 import static com.zalrelio.happymoments.TestSupport.startServer;
 import static com.zalrelio.happymoments.TestSupport.text;
 import static com.zalrelio.happymoments.TestSupport.waitFor;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.zalrelio.happymoments.R;
+import com.zalrelio.happymoments.majormodule.wo.acticity.MyGrowRankActivity;
 import com.zalrelio.happymoments.majormodule.wo.acticity.PersonalCenterActivity;
 import com.zalrelio.happymoments.majormodule.wo.acticity.VipApplyActivity;
 import com.zalrelio.happymoments.majormodule.wo.person.EducateChooseActivity;
@@ -41,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -237,6 +240,23 @@ public class AccountsTest {
         data.findViewById(R.id.save_btn).performClick();
         waitFinished(data);
         assertEquals("1", profile().getString("is_apply_vip"));
+    }
+
+    @Test
+    public void profileScreensShowARefusalAndNothingOnceLeft() throws Exception {
+        loggedIn("13900000007");
+        for (Class<? extends Activity> type : Arrays.asList(VipApplyActivity.class, MyGrowRankActivity.class)) {
+            Robolectric.buildActivity(type).create().destroy();
+        }
+        ShadowToast.reset();
+        settle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        PreferencesUtils.putString(app, "auth_code", "stale");
+        for (Class<? extends Activity> type : Arrays.asList(VipApplyActivity.class, MyGrowRankActivity.class)) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(type).setup();
+            waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     @Test

@@ -280,6 +280,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                 public void onSuccess(String s) {
                     Log.e("=MyFragmentSuccess:====",s);
                     PublicJson publicJson=JSON.parseObject(s,PublicJson.class);
+                    if(publicJson.getError()!=0){//拒绝时无data，昵称保持原样
+                        return;
+                    }
                     PersonalDataModel personalDataModel=JSON.parseObject(publicJson.getData(),PersonalDataModel.class);
                     myfragmet_txt_nick.setText(""+personalDataModel.getUsername());
                 }
@@ -311,6 +314,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                 @Override
                 public void onSuccess(String s) {
                     Log.e("=HeadIcon:====", s);
+                    if(getContext() == null){//页面已离开
+                        return;
+                    }
                     try {
                         JSONObject jsonObject=new JSONObject(s);
                         // optString gives an empty string when "data" is absent. The placeholder
@@ -377,6 +383,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                     public void onSuccess(String s) {
                         Log.e("=统计:====", s);
                         PublicJson publicJson=JSON.parseObject(s,PublicJson.class);
+                        if(publicJson.getError()!=0){//拒绝时无data，统计保持原样
+                            return;
+                        }
                         // The count response uses the same PersonalDataModel as the user-info
                         // call. Only the count and order-status getters are read here.
                         PersonalDataModel personalDataModel=JSON.parseObject(publicJson.getData(),PersonalDataModel.class);
@@ -585,6 +594,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
             @Override
             public void onSuccess(String s) {
                 LogUtils.LogDrunk("=====随便逛逛:======",s);
+                if(getContext() == null){//页面已离开
+                    return;
+                }
                 //接口json解析
                 PublicJson publicJson=JSON.parseObject(s,PublicJson.class);
                 // The "data" field is parsed as a JSON array of HostelListModel.

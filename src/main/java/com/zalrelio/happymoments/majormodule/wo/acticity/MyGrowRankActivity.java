@@ -82,6 +82,10 @@ public class MyGrowRankActivity extends FragmentActivity {
                         // The response's "data" object carries the user fields, and "username" is
                         // shown as the nickname.
                         JSONObject object = new JSONObject(result);
+                        if (object.optInt("error") != 0) {
+                            Toast.makeText(context, object.optString("message"), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         JSONObject data = object.optJSONObject("data");
                         String nick = data.optString("username");
                         // optString gives an empty string when "username" is absent.
@@ -113,6 +117,9 @@ public class MyGrowRankActivity extends FragmentActivity {
                 @Override
                 public void onSuccess(String result) {
                     Log.e("=HeadIcon:====",result);
+                    if (isDestroyed()) {
+                        return;
+                    }
                     try {
                         JSONObject object = new JSONObject(result);
                         // Here "data" is a plain string loaded as the avatar image source, unlike

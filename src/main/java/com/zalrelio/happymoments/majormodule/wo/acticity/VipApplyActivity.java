@@ -95,6 +95,10 @@ public class VipApplyActivity extends FragmentActivity {
                     Log.e("=MyFragmentSuccess:====", s);
                     try {
                         JSONObject jsonObject = new JSONObject(s);
+                        if (jsonObject.optInt("error") != 0) {
+                            Toast.makeText(context, jsonObject.optString("message"), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         JSONObject data = jsonObject.optJSONObject("data");
                         String username = data.optString("username");
                         vip_txt_nick.setText(username + "");
@@ -127,6 +131,9 @@ public class VipApplyActivity extends FragmentActivity {
                 @Override
                 public void onSuccess(String s) {
                     Log.e("=HeadIcon:====", s);
+                    if (isDestroyed()) {
+                        return;
+                    }
                     try {
                         JSONObject jsonObject = new JSONObject(s);
                         String data = jsonObject.optString("data");
