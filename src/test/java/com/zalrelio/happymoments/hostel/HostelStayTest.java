@@ -172,10 +172,12 @@ public class HostelStayTest {
         v.findViewById(R.id.fillorder_cb_cancelinsurance).performClick();
         v.findViewById(R.id.fillorder_rl_coupon).performClick();
         CouponActivity coupon = (CouponActivity) start(fillC.get()).get();
-        ListView used = (ListView) coupon.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.fragment_coupon_lv);
-        waitFor(() -> used.getAdapter() != null);
-        click(used, 0);
+        ListView unused = (ListView) coupon.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.fragment_coupon_lv);
+        waitFor(() -> unused.getAdapter() != null);
+        click(unused, 0);
         back(fillC, coupon);
+        TestSupport.call("order", "newLine", "line_id", "31", "sdate", "2030-01-07", "num", "1", "is_coupon", "1",
+                "coupon_id", ((CouponModel) unused.getAdapter().getItem(0)).getId());
         v.findViewById(R.id.submit_btn).performClick();
         waitFor(() -> "优惠券不可用".equals(ShadowToast.getTextOfLatestToast()));
         v.findViewById(R.id.fillorder_rl_coupon).performClick();

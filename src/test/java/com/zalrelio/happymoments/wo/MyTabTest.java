@@ -4,14 +4,17 @@ import static com.zalrelio.happymoments.TestSupport.text;
 import static com.zalrelio.happymoments.TestSupport.waitFor;
 import static com.zalrelio.happymoments.TestSupport.call;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.zalrelio.happymoments.MainActivity;
@@ -29,12 +32,14 @@ import com.zalrelio.happymoments.majormodule.wo.acticity.PersonalityMadeActivity
 import com.zalrelio.happymoments.majormodule.wo.acticity.VipApplyActivity;
 import com.zalrelio.happymoments.majormodule.wo.person.LoginActivity;
 import com.zalrelio.happymoments.majormodule.wo.person.RegisterActivity;
+import com.zalrelio.happymoments.utils.PreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +120,25 @@ public class MyTabTest {
         call("userInfo", "setFav", "item_id", "2", "type", "1");
         main.get().findViewById(R.id.main_rb_my).performClick();
         waitFor(() -> text(my, R.id.myfragment_txt_fav_count).equals("2"));
+    }
+
+    @Test
+    public void couponsRefusedOrUsedCannotBePicked() throws Exception {
+        TestSupport.login();
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, new Intent().putExtra("flag", 1)).setup().get();
+        ListView[] used = new ListView[1];
+        waitFor(() -> {
+            for (Fragment f : coupons.getSupportFragmentManager().getFragments()) {
+                if ("已使用".equals(f.getArguments().getString("titles"))) used[0] = f.getView().findViewById(R.id.fragment_coupon_lv);
+            }
+            return used[0] != null && used[0].getAdapter() != null;
+        });
+        MySteps.tapRow(used[0], MySteps.row(used[0], R.id.item_txt_title, "线路优惠券"));
+        assertFalse(coupons.isFinishing());
+
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), "auth_code", "stale");
+        Robolectric.buildActivity(CouponActivity.class).setup();
+        waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

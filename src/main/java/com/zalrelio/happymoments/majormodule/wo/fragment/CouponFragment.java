@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.zalrelio.happymoments.R;
@@ -99,10 +100,24 @@ public class CouponFragment extends Fragment {
 
                 LogUtils.LogDrunk("=====优惠券=====", s);
                 final PublicJson publicJson = JSON.parseObject(s, PublicJson.class);
+                if (publicJson.getError() != 0) {
+                    Toast.makeText(getActivity(), publicJson.getMessage(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 final List<CouponModel> dataList = JSON.parseArray(publicJson.getData(), CouponModel.class);
 
-
+                //已使用、已过期的券用各自的适配器，不能选
+                if (status == 1) {
+                    couponLvUsedAdapter = new CouponLvUsedAdapter(getActivity(), dataList);
+                    fragment_coupon_lv.setAdapter(couponLvUsedAdapter);
+                    return;
+                }
+                if (status == 9) {
+                    couponLvOverDateAdapter = new CouponLvOverDateAdapter(getActivity(), dataList);
+                    fragment_coupon_lv.setAdapter(couponLvOverDateAdapter);
+                    return;
+                }
                 couponLvAdapter = new CouponLvAdapter(getActivity(), dataList);
 
                 fragment_coupon_lv.setAdapter(couponLvAdapter);
