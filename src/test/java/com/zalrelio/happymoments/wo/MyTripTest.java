@@ -5,6 +5,9 @@ import static com.zalrelio.happymoments.wo.MySteps.pickDate;
 import static com.zalrelio.happymoments.wo.MySteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.DatePickerDialog;
 
 import com.zalrelio.happymoments.R;
 import com.zalrelio.happymoments.TestSupport;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** 个性定制: a custom trip request needs a departure date. */
@@ -33,6 +37,7 @@ public class MyTripTest {
         assertFalse(made.isFinishing());
 
         made.findViewById(R.id.personality_txt_data).performClick();
+        assertTrue(((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMaxDate() > System.currentTimeMillis());
         pickDate(2020, 10, 1);
         made.findViewById(R.id.submit_btn).performClick();
         waitFor(made::isFinishing);

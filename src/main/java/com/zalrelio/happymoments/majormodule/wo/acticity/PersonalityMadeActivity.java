@@ -193,7 +193,7 @@ public class PersonalityMadeActivity extends FragmentActivity {
         cday = calendar.get(Calendar.DAY_OF_MONTH);
         pvTime = new TimePickerView(this, TimePickerView.Type.YEAR_MONTH_DAY);
         //控制时间范围
-        pvTime.setRange(1900, 2020);
+        pvTime.setRange(1900, cyear);
         pvTime.setTime(new Date());
         pvTime.setCyclic(false);
         pvTime.setCancelable(true);
