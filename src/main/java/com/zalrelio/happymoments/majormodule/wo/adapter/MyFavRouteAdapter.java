@@ -126,7 +126,8 @@ public class MyFavRouteAdapter extends BaseAdapter {
     // 检测是否被收藏
     private void checkFav(final int position, final ViewHolder viewHolder) {
 
-        long item_id = getItemId(position);
+        final long item_id = getItemId(position);
+        viewHolder.item_cb_fav.setTag(item_id);//记下此行当前的线路，行被复用后旧的检测结果不再改它
         int type = 2; // 1-酒店 2-路线
         String user_id = PreferencesUtils.getString(context, "user_id");
         String mobile = PreferencesUtils.getString(context, "mobile");
@@ -142,6 +143,9 @@ public class MyFavRouteAdapter extends BaseAdapter {
             public void onSuccess(String s) {
 
                 Log.d("=====收藏检测:====", s);
+                if (!Long.valueOf(item_id).equals(viewHolder.item_cb_fav.getTag())) {
+                    return;
+                }
                 PublicJson publicJson = JSON.parseObject(s, PublicJson.class);
                 DataJson dataJson = JSON.parseObject(publicJson.getData(), DataJson.class);
                 int isfav = dataJson.getIs_fav();
