@@ -116,10 +116,11 @@ final class Members {
         return r.s("mobile");
     }
 
-    /** The code the user typed must be the last one sent to the mobile. */
+    /** The code the user typed must be the last one sent to the mobile; it serves once. */
     private static void code(Req r, String mobile) {
         if (lastSmsCode(mobile) == null) throw new Fail("请先获取验证码");
         if (!r.need("code", "请输入验证码").equals(lastSmsCode(mobile))) throw new Fail("验证码不正确");
+        SMS.remove(mobile);
     }
 
     private static String authCode(JSONObject u) {
