@@ -869,6 +869,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
     private void getLivePeopleData() {
         if (livepeopleList.size() != 0) {
             livepeopleList.removeAll(livepeopleList);
+            addPeopleAdapter.notifyDataSetChanged();
         }
         String user_id = PreferencesUtils.getString(HostelDetailsFillOrderActivity.this, "user_id");
         String mobile = PreferencesUtils.getString(HostelDetailsFillOrderActivity.this, "mobile");
@@ -919,6 +920,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
     private void getInsurencePeopleData() {
         if (insuredlist.size() != 0) {
             insuredlist.removeAll(insuredlist);
+            addInsuredPeopleAdapter.notifyDataSetChanged();
         }
         String user_id = PreferencesUtils.getString(HostelDetailsFillOrderActivity.this, "user_id");
         String mobile = PreferencesUtils.getString(HostelDetailsFillOrderActivity.this, "mobile");

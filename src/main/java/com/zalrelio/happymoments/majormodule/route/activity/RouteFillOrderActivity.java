@@ -948,6 +948,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
     private void getLivePeopleData() {
         if (livepeopleList.size() != 0) {
             livepeopleList.removeAll(livepeopleList);
+            addPeopleAdapter.notifyDataSetChanged();
         }
 
         String user_id = PreferencesUtils.getString(this, "user_id");
@@ -1003,6 +1004,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
     private void getInsurencePeopleData() {
         if (insuredlist.size() != 0) {
             insuredlist.removeAll(insuredlist);
+            addInsuredPeopleAdapter.notifyDataSetChanged();
         }
 
         String user_id = PreferencesUtils.getString(this, "user_id");
