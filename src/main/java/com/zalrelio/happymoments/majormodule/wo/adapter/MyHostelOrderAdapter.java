@@ -104,6 +104,7 @@ public class MyHostelOrderAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         // A recycled row's countdown belongs to the order it showed before.
         if (viewHolder.timer != null) viewHolder.timer.cancel();
+        viewHolder.timer = null;
 
         // The "" + prefix turns a null field into the text "null" rather than throwing.
         String order_sn = "" + dataList.get(position).getOrder_sn();
@@ -368,6 +369,7 @@ public class MyHostelOrderAdapter extends BaseAdapter {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (viewHolder.timer != timer) return; // 行已重新绑定到别的订单
                             viewHolder.item_txt_order_state_time.setText(left);
                         }
                     });
@@ -387,6 +389,7 @@ public class MyHostelOrderAdapter extends BaseAdapter {
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (viewHolder.timer != timer) return; // 行已重新绑定到别的订单
                                     viewHolder.item_txt_order_state.setText("等待支付");
                                     viewHolder.item_txt_order_state.setTextColor(context.getResources().getColor(R.color.red));
                                     viewHolder.item_btn.setVisibility(View.GONE);

@@ -115,6 +115,7 @@ public class MyRouteOrderAdapter extends BaseAdapter {
         }
         // A recycled row's countdown belongs to the order it showed before.
         if (viewHolder.timer != null) viewHolder.timer.cancel();
+        viewHolder.timer = null;
         // Appending "" turns a null into the text "null". total_price must still be a numeric
         // string, because Float.parseFloat throws on anything else.
         final String orderSn = dataList.get(position).getOrder_sn() + "";
@@ -471,6 +472,7 @@ public class MyRouteOrderAdapter extends BaseAdapter {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (viewHolder.timer != timer) return; // 行已重新绑定到别的订单
                             viewHolder.item_txt_order_state_time.setText(left);
                         }
                     });
@@ -485,6 +487,7 @@ public class MyRouteOrderAdapter extends BaseAdapter {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (viewHolder.timer != timer) return; // 行已重新绑定到别的订单
                             viewHolder.item_txt_order_state.setText("等待支付");
                             viewHolder.item_txt_order_state.setTextColor(context.getResources().getColor(R.color.red));
                             viewHolder.item_btn.setVisibility(View.GONE);
