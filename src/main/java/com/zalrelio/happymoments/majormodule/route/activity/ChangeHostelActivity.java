@@ -83,9 +83,9 @@ public class ChangeHostelActivity extends FragmentActivity {
 				// The back arrow only closes this screen once a room title is set. With nothing
 				// picked, or with only a hostel picked, it shows a toast and stays open.
 				if (title.equals("") && roomtitle.equals("")) {
-					Toast.makeText(context, "请选择民宿！", 0).show();
+					Toast.makeText(context, "请选择民宿！", Toast.LENGTH_SHORT).show();
 				} else if (!title.equals("") && roomtitle.equals("")) {
-					Toast.makeText(context, "请选择房型！", 0).show();
+					Toast.makeText(context, "请选择房型！", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent();
 					intent.putExtra("hostelId", id);

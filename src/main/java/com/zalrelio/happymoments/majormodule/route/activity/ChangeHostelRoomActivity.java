@@ -70,7 +70,7 @@ public class ChangeHostelRoomActivity extends FragmentActivity {
 			public void onClick(View arg0) {
 				// Checked for null because getChangeRoomData stores whatever it is passed.
 				if (roomtitle == null || roomtitle.equals("")) {
-					Toast.makeText(context, "请选择房型！", 0).show();
+					Toast.makeText(context, "请选择房型！", Toast.LENGTH_SHORT).show();
 				} else {
 					Intent intent = new Intent(context,
 							RouteDetailsActivity.class);

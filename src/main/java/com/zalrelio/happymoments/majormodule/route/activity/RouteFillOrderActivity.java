@@ -864,14 +864,14 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if(requestCode == REQUEST_CODE_LIVE_PEOPLE && resultCode == -1) {
+        if(requestCode == REQUEST_CODE_LIVE_PEOPLE && resultCode == RESULT_OK) {
             livePeopleIdList = data.getCharSequenceArrayListExtra("idList");
 
         }
-        if (requestCode == REQUEST_CODE_INSURED_PEOPLE && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_INSURED_PEOPLE && resultCode == RESULT_OK) {
             insuredPeopleIdList = data.getCharSequenceArrayListExtra("idList");
         }
-        if (requestCode == REQUEST_CODE_INVOICE && resultCode == -1) {
+        if (requestCode == REQUEST_CODE_INVOICE && resultCode == RESULT_OK) {
             String flags = data.getStringExtra("flags");
             if(flags.equals("cancel")){ //不开发票
                 invoiceprice = 0;
@@ -911,7 +911,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
 
         }
 
-        if (requestCode == REQUEST_CODE_COUPON && resultCode == -1){
+        if (requestCode == REQUEST_CODE_COUPON && resultCode == RESULT_OK){
             String flags = data.getStringExtra("flags");
             if (flags.equals("cancel")) { //不使用优惠券
                 couponPrice = 0;
