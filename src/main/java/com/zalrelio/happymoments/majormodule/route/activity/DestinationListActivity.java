@@ -59,14 +59,14 @@ public class DestinationListActivity extends FragmentActivity {
 
 		// All four entries share the same image and empty text, so the rows look the same.
 		IndexMyListModel model1 = new IndexMyListModel(R.mipmap.route_1, "");
-		IndexMyListModel mode12 = new IndexMyListModel(R.mipmap.route_1, "");
-		IndexMyListModel mode13 = new IndexMyListModel(R.mipmap.route_1, "");
-		IndexMyListModel mode14 = new IndexMyListModel(R.mipmap.route_1, "");
+		IndexMyListModel model2 = new IndexMyListModel(R.mipmap.route_1, "");
+		IndexMyListModel model3 = new IndexMyListModel(R.mipmap.route_1, "");
+		IndexMyListModel model4 = new IndexMyListModel(R.mipmap.route_1, "");
 
 		tempData2.add(model1);
-		tempData2.add(mode12);
-		tempData2.add(mode13);
-		tempData2.add(mode14);
+		tempData2.add(model2);
+		tempData2.add(model3);
+		tempData2.add(model4);
 
 		mDestinationAdapter = new DestinationAdapter(this, tempData2);
 		destination_lv.setAdapter(mDestinationAdapter);

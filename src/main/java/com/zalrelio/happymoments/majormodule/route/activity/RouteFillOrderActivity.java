@@ -109,7 +109,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
     private int accidentId = 2; //意外险id，传给后台；默认与默认价格7的普通计划一致
     private int accidentinsurenced = 7; //意外险价格
     private int accidentSelect; //选择的意外险价格
-    private int i = 0; //保人数
+    private int insuredCount = 0; //保人数
     private int insurencedCost; //保险总费用
     private int couponPrice =0 ;  //优惠券使用
     private String couponId;
@@ -380,7 +380,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
         if (fillorder_cb_accidentlinsurance.isChecked()) {
             isGoInsurence = 1;
             params3.addBodyParameter("chuxingxian_type",""+accidentId);
-            params3.addBodyParameter("chuxingxian_num", ""+i);
+            params3.addBodyParameter("chuxingxian_num", ""+insuredCount);
             //出行险
         }
 
@@ -471,7 +471,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
                     cancelInsurenced = cancelisurence;
                     details_cancelinsurenced_txt.setText("￥"+cancelInsurenced);
                     if (fillorder_cb_accidentlinsurance.isChecked()) {
-                        accidentinsurencedtotal = accidentinsurenced * i;
+                        accidentinsurencedtotal = accidentinsurenced * insuredCount;
                         totalPrice = inittotalPrice + cancelInsurenced + accidentinsurencedtotal - couponPrice + invoiceprice;
                         fillorder_txt_totalprice.setText("￥"+totalPrice);
                         fillorder_txt_costdetails.setText("￥"+totalPrice);
@@ -491,7 +491,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
                     details_cancelinsurenced_txt.setText("未选择");
                     if (fillorder_cb_accidentlinsurance.isChecked()) { //选中意外险则不变
 
-                        accidentinsurencedtotal = accidentinsurenced * i;
+                        accidentinsurencedtotal = accidentinsurenced * insuredCount;
                         totalPrice = inittotalPrice + cancelInsurenced + accidentinsurencedtotal - couponPrice + invoiceprice;
                         fillorder_txt_totalprice.setText("￥"+totalPrice);
                         fillorder_txt_costdetails.setText("￥"+totalPrice);
@@ -510,8 +510,8 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
 
             case R.id.fillorder_cb_accidentlinsurance: //意外险cb
                 if (fillorder_cb_accidentlinsurance.isChecked()) { //选中
-                    i = 1;
-                    addminus_edt_number.setText(""+i);
+                    insuredCount = 1;
+                    addminus_edt_number.setText(""+insuredCount);
                     accidentSelect = accidentinsurenced;
                     if (accidentinsurenced == 7){
                         fillorder_ll_normal.setBackgroundResource(R.drawable.login_button_bg);
@@ -538,20 +538,20 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
                         fillorder_txt_goinsurence.setText("出行意外险（"+dataList.get(3).getTitle()+")");
                     }
 
-                    accidentinsurencedtotal = accidentSelect * i;
+                    accidentinsurencedtotal = accidentSelect * insuredCount;
                     totalPrice = inittotalPrice + cancelInsurenced + accidentinsurencedtotal - couponPrice + invoiceprice;
                     fillorder_txt_totalprice.setText("￥"+totalPrice);
                     fillorder_txt_costdetails.setText("￥"+totalPrice);
                     insurencedCost = cancelInsurenced + accidentinsurencedtotal; //保险总费用
                     fillorder_txt_insurencecosts.setText("￥"+insurencedCost);
-                    details_accidentinsurenced_txt.setText("￥"+accidentinsurenced+"x"+i);
+                    details_accidentinsurenced_txt.setText("￥"+accidentinsurenced+"x"+insuredCount);
                 } else {
                     accidentinsurencedtotal = 0;
                     resetBackground();
                     accidentSelect = 0;
                     //多个人
-                    i = 0;
-                    addminus_edt_number.setText(""+i);
+                    insuredCount = 0;
+                    addminus_edt_number.setText(""+insuredCount);
                     totalPrice = inittotalPrice + cancelInsurenced + accidentinsurencedtotal - couponPrice + invoiceprice;
                     fillorder_txt_totalprice.setText("￥"+totalPrice);
                     fillorder_txt_costdetails.setText("￥"+totalPrice);
@@ -569,17 +569,17 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
                 fillorder_txt_normalprice.setTextColor(getResources().getColor(R.color.white));
                 fillorder_txt_normalpay.setTextColor(getResources().getColor(R.color.white));
                 fillorder_cb_accidentlinsurance.setChecked(true);
-                i = 1;
-                addminus_edt_number.setText(""+i);
+                insuredCount = 1;
+                addminus_edt_number.setText(""+insuredCount);
                 accidentId = 2;
                 accidentinsurenced = 7;
-                accidentinsurencedtotal = accidentinsurenced * i;
+                accidentinsurencedtotal = accidentinsurenced * insuredCount;
                 totalPrice = inittotalPrice + cancelInsurenced + accidentinsurencedtotal - couponPrice + invoiceprice;
                 fillorder_txt_totalprice.setText("￥"+totalPrice);
                 fillorder_txt_costdetails.setText("￥"+totalPrice);
                 insurencedCost = cancelInsurenced + accidentinsurencedtotal; //保险总费用
                 fillorder_txt_insurencecosts.setText("￥"+insurencedCost);
-                details_accidentinsurenced_txt.setText("￥"+accidentinsurenced+"x"+i);
+                details_accidentinsurenced_txt.setText("￥"+accidentinsurenced+"x"+insuredCount);
                 fillorder_txt_goinsurence.setText("出行意外险（"+dataList.get(0).getTitle()+")");
                 break;
 
@@ -589,17 +589,17 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
                 fillorder_txt_classicprice.setTextColor(getResources().getColor(R.color.white));
                 fillorder_txt_classicpay.setTextColor(getResources().getColor(R.color.white));
                 fillorder_cb_accidentlinsurance.setChecked(true);
-                i = 1;
-                addminus_edt_number.setText(""+i);
+                insuredCount = 1;
+                addminus_edt_number.setText(""+insuredCount);
                 accidentId = 3;
                 accidentinsurenced = 12;
-                accidentinsurencedtotal = accidentinsurenced * i;
+                accidentinsurencedtotal = accidentinsurenced * insuredCount;
                 totalPrice = inittotalPrice + cancelInsurenced + accidentinsurencedtotal - couponPrice + invoiceprice;
                 fillorder_txt_totalprice.setText("￥"+totalPrice);
                 fillorder_txt_costdetails.setText("￥"+totalPrice);
                 insurencedCost = cancelInsurenced + accidentinsurencedtotal; //保险总费用
                 fillorder_txt_insurencecosts.setText("￥"+insurencedCost);
-                details_accidentinsurenced_txt.setText("￥"+accidentinsurenced+"x"+i);
+                details_accidentinsurenced_txt.setText("￥"+accidentinsurenced+"x"+insuredCount);
                 fillorder_txt_goinsurence.setText("出行意外险（"+dataList.get(1).getTitle()+")");
                 break;
 
@@ -609,17 +609,17 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
                 fillorder_txt_highprice.setTextColor(getResources().getColor(R.color.white));
                 fillorder_txt_highpay.setTextColor(getResources().getColor(R.color.white));
                 fillorder_cb_accidentlinsurance.setChecked(true);
-                i = 1;
-                addminus_edt_number.setText(""+i);
+                insuredCount = 1;
+                addminus_edt_number.setText(""+insuredCount);
                 accidentId = 4;
                 accidentinsurenced = 25;
-                accidentinsurencedtotal = accidentinsurenced * i;
+                accidentinsurencedtotal = accidentinsurenced * insuredCount;
                 totalPrice = inittotalPrice + cancelInsurenced + accidentinsurencedtotal - couponPrice + invoiceprice;
                 fillorder_txt_totalprice.setText("￥"+totalPrice);
                 fillorder_txt_costdetails.setText("￥"+totalPrice);
                 insurencedCost = cancelInsurenced + accidentinsurencedtotal; //保险总费用
                 fillorder_txt_insurencecosts.setText("￥"+insurencedCost);
-                details_accidentinsurenced_txt.setText("￥"+accidentinsurenced+"x"+i);
+                details_accidentinsurenced_txt.setText("￥"+accidentinsurenced+"x"+insuredCount);
                 fillorder_txt_goinsurence.setText("出行意外险（"+dataList.get(2).getTitle()+")");
                 break;
 
@@ -629,17 +629,17 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
                 fillorder_txt_extremeprice.setTextColor(getResources().getColor(R.color.white));
                 fillorder_txt_extremepay.setTextColor(getResources().getColor(R.color.white));
                 fillorder_cb_accidentlinsurance.setChecked(true);
-                i = 1;
-                addminus_edt_number.setText(""+i);
+                insuredCount = 1;
+                addminus_edt_number.setText(""+insuredCount);
                 accidentId = 5;
                 accidentinsurenced = 36;
-                accidentinsurencedtotal = accidentinsurenced * i;
+                accidentinsurencedtotal = accidentinsurenced * insuredCount;
                 totalPrice = inittotalPrice + cancelInsurenced + accidentinsurencedtotal - couponPrice + invoiceprice;
                 fillorder_txt_totalprice.setText("￥"+totalPrice);
                 fillorder_txt_costdetails.setText("￥"+totalPrice);
                 insurencedCost = cancelInsurenced + accidentinsurencedtotal; //保险总费用
                 fillorder_txt_insurencecosts.setText("￥"+insurencedCost);
-                details_accidentinsurenced_txt.setText("￥"+accidentinsurenced+"x"+i);
+                details_accidentinsurenced_txt.setText("￥"+accidentinsurenced+"x"+insuredCount);
                 fillorder_txt_goinsurence.setText("出行意外险（"+dataList.get(3).getTitle()+")");
                 break;
 
@@ -649,20 +649,20 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
                     insuredlist.removeAll(insuredlist);
                     addInsuredPeopleAdapter.notifyDataSetChanged();
                     fillorder_lv_insuredpeople.setAdapter(addInsuredPeopleAdapter);
-                    i -= 1;
-                    if (i <= 0) {
-                        i = 1;
+                    insuredCount -= 1;
+                    if (insuredCount <= 0) {
+                        insuredCount = 1;
                         Toast.makeText(this, "至少选择1个成人", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    addminus_edt_number.setText(""+i);
-                    accidentinsurencedtotal = accidentinsurenced * i;
+                    addminus_edt_number.setText(""+insuredCount);
+                    accidentinsurencedtotal = accidentinsurenced * insuredCount;
                     totalPrice = inittotalPrice + cancelInsurenced + accidentinsurencedtotal - couponPrice + invoiceprice;
                     fillorder_txt_totalprice.setText("￥"+totalPrice);
                     fillorder_txt_costdetails.setText("￥"+totalPrice);
                     insurencedCost = cancelInsurenced + accidentinsurencedtotal; //保险总费用
                     fillorder_txt_insurencecosts.setText("￥"+insurencedCost);
-                    details_accidentinsurenced_txt.setText("￥"+accidentinsurenced+"x"+i);
+                    details_accidentinsurenced_txt.setText("￥"+accidentinsurenced+"x"+insuredCount);
                 } else {
                     Toast.makeText(this, "请先选择出行意外险", Toast.LENGTH_SHORT).show();
                 }
@@ -674,20 +674,20 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
                     insuredlist.removeAll(insuredlist);
                     addInsuredPeopleAdapter.notifyDataSetChanged();
                     fillorder_lv_insuredpeople.setAdapter(addInsuredPeopleAdapter);
-                    i += 1;
-                    if (i > maxBuycount) {
-                        i = maxBuycount;
+                    insuredCount += 1;
+                    if (insuredCount > maxBuycount) {
+                        insuredCount = maxBuycount;
                         Toast.makeText(this, "已超过最大购买数量", Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    addminus_edt_number.setText(""+i);
-                    accidentinsurencedtotal = accidentinsurenced * i;
+                    addminus_edt_number.setText(""+insuredCount);
+                    accidentinsurencedtotal = accidentinsurenced * insuredCount;
                     totalPrice = inittotalPrice + cancelInsurenced + accidentinsurencedtotal - couponPrice + invoiceprice;
                     fillorder_txt_totalprice.setText("￥"+totalPrice);
                     fillorder_txt_costdetails.setText("￥"+totalPrice);
                     insurencedCost = cancelInsurenced + accidentinsurencedtotal; //保险总费用
                     fillorder_txt_insurencecosts.setText("￥"+insurencedCost);
-                    details_accidentinsurenced_txt.setText("￥"+accidentinsurenced+"x"+i);
+                    details_accidentinsurenced_txt.setText("￥"+accidentinsurenced+"x"+insuredCount);
 
                 } else {
                     Toast.makeText(this, "请先选择出行意外险", Toast.LENGTH_SHORT).show();
@@ -703,7 +703,7 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
                 } else {
 
                     Intent intent1 = new Intent(this, AddInsurencedPersonActivity.class);
-                    intent1.putExtra("adultnum",i);
+                    intent1.putExtra("adultnum",insuredCount);
                     startActivityForResult(intent1, REQUEST_CODE_INSURED_PEOPLE);
                 }
                 break;
@@ -1106,13 +1106,13 @@ public class RouteFillOrderActivity extends FragmentActivity implements View.OnC
                     iv_down.startAnimation(animation);
                     iv_down.setImageResource(R.mipmap.arrow_down_gray);
                 }
-                Animation a = new Animation() {
+                Animation emptyAnimation = new Animation() {
                     @Override
                     protected void applyTransformation(float interpolatedTime, Transformation t) {
                     }
                 };
-                a.setDuration(duration);
-                iv_down.startAnimation(a);
+                emptyAnimation.setDuration(duration);
+                iv_down.startAnimation(emptyAnimation);
             }
             });
 

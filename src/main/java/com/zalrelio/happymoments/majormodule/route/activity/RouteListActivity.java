@@ -70,7 +70,7 @@ public class RouteListActivity extends FragmentActivity implements View.OnClickL
 
     //页码
     private int page = 1;
-    private RouteListMyLvAdapter indexRouteMyLvAdapter;
+    private RouteListMyLvAdapter routeListMyLvAdapter;
     private List<RouteListModel> routeList = new ArrayList<>();
 
     @Override
@@ -198,9 +198,9 @@ public class RouteListActivity extends FragmentActivity implements View.OnClickL
                 }
                 routeList.addAll(routeListModelList);
 
-               indexRouteMyLvAdapter = new RouteListMyLvAdapter(context, routeList);
+               routeListMyLvAdapter = new RouteListMyLvAdapter(context, routeList);
 
-                route_list_lv.setAdapter(indexRouteMyLvAdapter);
+                route_list_lv.setAdapter(routeListMyLvAdapter);
 
                 route_list_txt.setOnClickListener(new View.OnClickListener() {
                     @Override

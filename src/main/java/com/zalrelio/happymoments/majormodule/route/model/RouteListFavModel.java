@@ -146,12 +146,8 @@ public class RouteListFavModel {
         return this.eplace_id;
     }
 
-    /**
-     * The parameter is named splace_name, but the value is stored in type_name. No splace_name
-     * field exists in this class.
-     */
-    public void setType_name(String splace_name) {
-        this.type_name = splace_name;
+    public void setType_name(String type_name) {
+        this.type_name = type_name;
     }
 
     public String getType_name() {

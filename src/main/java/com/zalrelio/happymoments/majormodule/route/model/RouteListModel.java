@@ -155,12 +155,8 @@ public class RouteListModel {
         return this.tese;
     }
 
-    /**
-     * The argument named splace_name is stored as type_name. There is no separate splace_name
-     * field.
-     */
-    public void setType_name(String splace_name) {
-        this.type_name = splace_name;
+    public void setType_name(String type_name) {
+        this.type_name = type_name;
     }
 
     public String getType_name() {
