@@ -15,8 +15,8 @@ import com.zalrelio.happymoments.majormodule.route.activity.ChangeHostelRoomActi
 import java.util.List;
 
 /**
- * Room list for ChangeHostelRoomActivity. Checking a room reports title, area, bed type and max
- * occupancy, but not price or id.
+ * Room list for ChangeHostelRoomActivity. Checking a room reports title, area, bed type, max
+ * occupancy, price and id.
  */
 public class ChangeRoomLvAdapter extends BaseAdapter {
     private ChangeHostelRoomActivity context;
