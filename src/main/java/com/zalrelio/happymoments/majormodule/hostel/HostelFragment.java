@@ -68,9 +68,9 @@ public class HostelFragment extends Fragment implements View.OnClickListener{
     protected int     page = 1;
     protected boolean    notNext;
     /**
-     * Must stay equal to the literal 3 used in onActivityResult, or filter results are ignored.
+     * Request code of the filter screen; onActivityResult takes filter results by it.
      */
-    private int                 REQUEST_FILTER = 3;
+    private final int           REQUEST_FILTER = 3;
     /**
      * Zero in these fields means "no filter". setData leaves out any parameter whose value is 0.
      */
@@ -222,9 +222,8 @@ public class HostelFragment extends Fragment implements View.OnClickListener{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Literal 3 is REQUEST_FILTER. Missing numeric extras fall back to 0, which setData
-            // treats as "no filter".
-            case 3:
+            // Missing numeric extras fall back to 0, which setData treats as "no filter".
+            case REQUEST_FILTER:
                 if (getActivity().RESULT_OK == resultCode) {
                     inday = data.getStringExtra("inday");
                     outday = data.getStringExtra("outday");
