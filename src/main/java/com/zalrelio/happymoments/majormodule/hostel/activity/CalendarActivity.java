@@ -2,6 +2,7 @@ package com.zalrelio.happymoments.majormodule.hostel.activity;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
@@ -135,7 +136,7 @@ public class CalendarActivity extends FragmentActivity implements AdapterView.On
             cell.setText(position >= today && p != null ? text + "\n￥" + p : text);
             cell.setTextColor(getResources().getColor(position == inPos ? R.color.white
                     : position < today ? R.color.text_gray : R.color.text_black));
-            cell.setBackgroundColor(position == inPos ? getResources().getColor(R.color.themecolor) : 0);
+            cell.setBackgroundColor(position == inPos ? getResources().getColor(R.color.themecolor) : Color.TRANSPARENT);
             return cell;
         }
     }
