@@ -239,8 +239,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
 
     @Override
     public void onClick(View v) {
-        int ids = v.getId();
-        switch (ids) {
+        switch (v.getId()) {
             //点击提交订单
             case R.id.submit_btn:
                 submitOrderRequest();
