@@ -75,7 +75,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
     private Context context;
     private ArrayList<CharSequence> livePeopleIdList = new ArrayList<>();
     private ArrayList<CharSequence> insuredPeopleIdList = new ArrayList<>();
-    private int i = 0, j = 1, k = 0;
+    private int accidentNum = 0, adultNum = 1, childNum = 0;
     private int cancelInsurenced = 0, accidentinsurenced = 7, accidentinsurencedtotal = 0, initcancelInsurence;
     private String roomInfo = "";
     private String hostel_id, room_id, pic, hostelName, roomtitle, chuangxing, maxin, inday, outday, mianji;
@@ -246,12 +246,12 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 break;
             //成人人数加减
             case R.id.adultaddminus_ibtn_minus:
-                j--;
-                if (j <= 0) {
-                    j = 1;
+                adultNum--;
+                if (adultNum <= 0) {
+                    adultNum = 1;
                     Toast.makeText(context, "至少选择1个成人", Toast.LENGTH_SHORT).show();
                 } else {
-                    adultaddminus_edt_number.setText("" + j);
+                    adultaddminus_edt_number.setText("" + adultNum);
                     //住客总价
                     totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                     //总计
@@ -260,12 +260,12 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 }
                 break;
             case R.id.adultaddminus_ibtn_plus:
-                j++;
-                if (j > maxBuycount) {
-                    j = maxBuycount;
+                adultNum++;
+                if (adultNum > maxBuycount) {
+                    adultNum = maxBuycount;
                     Toast.makeText(context, "已超过最大入住人数量", Toast.LENGTH_SHORT).show();
                 } else {
-                    adultaddminus_edt_number.setText("" + j);
+                    adultaddminus_edt_number.setText("" + adultNum);
                     //住客总价
                     totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                     //总计
@@ -274,12 +274,12 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 }
                 break;
             case R.id.childaddminus_ibtn_minus:
-                k--;
-                if (k < 0) {
-                    k = 0;
+                childNum--;
+                if (childNum < 0) {
+                    childNum = 0;
                     Toast.makeText(context, "人数不能小于零", Toast.LENGTH_SHORT).show();
                 } else {
-                    childaddminus_edt_number.setText("" + k);
+                    childaddminus_edt_number.setText("" + childNum);
                     //住客总价
                     totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                     //总计
@@ -288,12 +288,12 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 }
                 break;
             case R.id.childaddminus_ibtn_plus:
-                k++;
-                if (k > maxBuycount) {
-                    k = maxBuycount;
+                childNum++;
+                if (childNum > maxBuycount) {
+                    childNum = maxBuycount;
                     Toast.makeText(context, "已超过最大入住人数量", Toast.LENGTH_SHORT).show();
                 } else {
-                    childaddminus_edt_number.setText("" + k);
+                    childaddminus_edt_number.setText("" + childNum);
                     //住客总价
                     totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                     //总计
@@ -319,7 +319,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                     cancelInsurenced = initcancelInsurence;
                     details_cancelinsurenced_txt.setText("￥" + initcancelInsurence);
                     if (fillorder_cb_accidentlinsurance.isChecked() == true) {
-                        accidentinsurencedtotal = accidentinsurenced * i;
+                        accidentinsurencedtotal = accidentinsurenced * accidentNum;
                         //总计
                         totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                         fillorder_txt_totalprice.setText("￥" + totalprice);
@@ -342,7 +342,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                     cancelInsurenced = 0;
                     details_cancelinsurenced_txt.setText("未选择");
                     if (fillorder_cb_accidentlinsurance.isChecked() == true) {
-                        accidentinsurencedtotal = accidentinsurenced * i;
+                        accidentinsurencedtotal = accidentinsurenced * accidentNum;
                         //总计
                         totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                         fillorder_txt_totalprice.setText("￥" + totalprice);
@@ -366,8 +366,8 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
             //是否选择出行意外险
             case R.id.fillorder_cb_accidentlinsurance:
                 if (fillorder_cb_accidentlinsurance.isChecked() == true) {
-                    i = 1;
-                    addminus_edt_number.setText("" + i);
+                    accidentNum = 1;
+                    addminus_edt_number.setText("" + accidentNum);
 
                     accidentSelect = accidentinsurenced;
                     if (accidentinsurenced == 7) {
@@ -395,7 +395,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                         if (dataList != null) fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(3).getTitle() + ")");
                     }
 
-                    accidentinsurencedtotal = accidentSelect * i;
+                    accidentinsurencedtotal = accidentSelect * accidentNum;
                     //总计
                     totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                     fillorder_txt_totalprice.setText("￥" + totalprice);
@@ -403,12 +403,12 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                     //保险费用
                     insurencedCost = cancelInsurenced + accidentinsurencedtotal;
                     fillorder_txt_insurencecosts.setText("￥" + insurencedCost);
-                    details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + i);
+                    details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + accidentNum);
                 } else {
                     resetBackground();
                     accidentSelect = 0;
-                    i = 0;
-                    addminus_edt_number.setText("" + i);
+                    accidentNum = 0;
+                    addminus_edt_number.setText("" + accidentNum);
 
                     accidentinsurencedtotal = 0;
                     //总计
@@ -430,12 +430,12 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 fillorder_txt_normalpay.setTextColor(getResources().getColor(R.color.white));
                 fillorder_cb_accidentlinsurance.setChecked(true);
 
-                i = 1;
-                addminus_edt_number.setText("" + i);
+                accidentNum = 1;
+                addminus_edt_number.setText("" + accidentNum);
 
                 accidentId = 2;
                 accidentinsurenced = 7;
-                accidentinsurencedtotal = accidentinsurenced * i;
+                accidentinsurencedtotal = accidentinsurenced * accidentNum;
                 //总计
                 totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                 fillorder_txt_totalprice.setText("￥" + totalprice);
@@ -443,7 +443,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 //保险费用
                 insurencedCost = cancelInsurenced + accidentinsurencedtotal;
                 fillorder_txt_insurencecosts.setText("￥" + insurencedCost);
-                details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + i);
+                details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + accidentNum);
                 if (dataList != null) fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(0).getTitle() + ")");
                 break;
             case R.id.fillorder_ll_classic:
@@ -452,11 +452,11 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 fillorder_txt_classicprice.setTextColor(getResources().getColor(R.color.white));
                 fillorder_txt_classicpay.setTextColor(getResources().getColor(R.color.white));
                 fillorder_cb_accidentlinsurance.setChecked(true);
-                i = 1;
-                addminus_edt_number.setText("" + i);
+                accidentNum = 1;
+                addminus_edt_number.setText("" + accidentNum);
                 accidentId = 3;
                 accidentinsurenced = 12;
-                accidentinsurencedtotal = accidentinsurenced * i;
+                accidentinsurencedtotal = accidentinsurenced * accidentNum;
                 //总计
                 totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                 fillorder_txt_totalprice.setText("￥" + totalprice);
@@ -464,7 +464,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 //保险费用
                 insurencedCost = cancelInsurenced + accidentinsurencedtotal;
                 fillorder_txt_insurencecosts.setText("￥" + insurencedCost);
-                details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + i);
+                details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + accidentNum);
                 if (dataList != null) fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(1).getTitle() + ")");
                 break;
             case R.id.fillorder_ll_high:
@@ -473,11 +473,11 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 fillorder_txt_highprice.setTextColor(getResources().getColor(R.color.white));
                 fillorder_txt_highpay.setTextColor(getResources().getColor(R.color.white));
                 fillorder_cb_accidentlinsurance.setChecked(true);
-                i = 1;
-                addminus_edt_number.setText("" + i);
+                accidentNum = 1;
+                addminus_edt_number.setText("" + accidentNum);
                 accidentId = 4;
                 accidentinsurenced = 25;
-                accidentinsurencedtotal = accidentinsurenced * i;
+                accidentinsurencedtotal = accidentinsurenced * accidentNum;
                 //总计
                 totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                 fillorder_txt_totalprice.setText("￥" + totalprice);
@@ -485,7 +485,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 //保险费用
                 insurencedCost = cancelInsurenced + accidentinsurencedtotal;
                 fillorder_txt_insurencecosts.setText("￥" + insurencedCost);
-                details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + i);
+                details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + accidentNum);
                 if (dataList != null) fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(2).getTitle() + ")");
                 break;
             case R.id.fillorder_ll_extreme:
@@ -494,11 +494,11 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 fillorder_txt_extremeprice.setTextColor(getResources().getColor(R.color.white));
                 fillorder_txt_extremepay.setTextColor(getResources().getColor(R.color.white));
                 fillorder_cb_accidentlinsurance.setChecked(true);
-                i = 1;
-                addminus_edt_number.setText("" + i);
+                accidentNum = 1;
+                addminus_edt_number.setText("" + accidentNum);
                 accidentId = 5;
                 accidentinsurenced = 36;
-                accidentinsurencedtotal = accidentinsurenced * i;
+                accidentinsurencedtotal = accidentinsurenced * accidentNum;
                 //总计
                 totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                 fillorder_txt_totalprice.setText("￥" + totalprice);
@@ -506,7 +506,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 //保险费用
                 insurencedCost = cancelInsurenced + accidentinsurencedtotal;
                 fillorder_txt_insurencecosts.setText("￥" + insurencedCost);
-                details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + i);
+                details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + accidentNum);
                 if (dataList != null) fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(3).getTitle() + ")");
                 break;
             //出行险份数加减
@@ -519,13 +519,13 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                     if (addInsuredPeopleAdapter != null) addInsuredPeopleAdapter.notifyDataSetChanged();
                     fillorder_lv_insuredpeople.setAdapter(addInsuredPeopleAdapter);
 
-                    i--;
-                    if (i <= 0) {
-                        i = 1;
+                    accidentNum--;
+                    if (accidentNum <= 0) {
+                        accidentNum = 1;
                         Toast.makeText(context, "至少选择1个成人", Toast.LENGTH_SHORT).show();
                     } else {
-                        addminus_edt_number.setText("" + i);
-                        accidentinsurencedtotal = accidentinsurenced * i;
+                        addminus_edt_number.setText("" + accidentNum);
+                        accidentinsurencedtotal = accidentinsurenced * accidentNum;
                         //总计
                         totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                         fillorder_txt_totalprice.setText("￥" + totalprice);
@@ -533,7 +533,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                         //保险费用
                         insurencedCost = cancelInsurenced + accidentinsurencedtotal;
                         fillorder_txt_insurencecosts.setText("￥" + insurencedCost);
-                        details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + i);
+                        details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + accidentNum);
                     }
                 }
                 break;
@@ -545,13 +545,13 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                     insuredlist.removeAll(insuredlist);
                     if (addInsuredPeopleAdapter != null) addInsuredPeopleAdapter.notifyDataSetChanged();
                     fillorder_lv_insuredpeople.setAdapter(addInsuredPeopleAdapter);
-                    i++;
-                    if (i > maxBuycount) {
-                        i = maxBuycount;
+                    accidentNum++;
+                    if (accidentNum > maxBuycount) {
+                        accidentNum = maxBuycount;
                         Toast.makeText(context, "已超过最大入住人数量", Toast.LENGTH_SHORT).show();
                     } else {
-                        addminus_edt_number.setText("" + i);
-                        accidentinsurencedtotal = accidentinsurenced * i;
+                        addminus_edt_number.setText("" + accidentNum);
+                        accidentinsurencedtotal = accidentinsurenced * accidentNum;
                         //总计
                         totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                         fillorder_txt_totalprice.setText("￥" + totalprice);
@@ -559,7 +559,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                         //保险费用
                         insurencedCost = cancelInsurenced + accidentinsurencedtotal;
                         fillorder_txt_insurencecosts.setText("￥" + insurencedCost);
-                        details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + i);
+                        details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + accidentNum);
                     }
                 }
                 break;
@@ -570,7 +570,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                     Toast.makeText(HostelDetailsFillOrderActivity.this, "请先选择出行意外险", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent1 = new Intent(HostelDetailsFillOrderActivity.this, AddInsurencedPersonActivity.class);
-                    intent1.putExtra("adultnum", i);
+                    intent1.putExtra("adultnum", accidentNum);
                     startActivityForResult(intent1, REQUEST_CODE_INSURED_PEOPLE);
                 }
                 break;
@@ -599,8 +599,8 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
         params.addBodyParameter("room_id", "" + room_id);
         params.addBodyParameter("sdate", "" + inday);
         params.addBodyParameter("edate", "" + outday);
-        params.addBodyParameter("num", "" + j);
-        params.addBodyParameter("child_num", "" + k);
+        params.addBodyParameter("num", "" + adultNum);
+        params.addBodyParameter("child_num", "" + childNum);
         params.addBodyParameter("is_children_bed", "" + isNeedChildbed);
         // The flags below follow this submit's screen, not an earlier one.
         isCoupon = isCancelInsurence = isGoInsurence = 0;
@@ -661,7 +661,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
         if (fillorder_cb_accidentlinsurance.isChecked()) {
             isGoInsurence = 1;
             params.addBodyParameter("chuxingxian_type", "" + accidentId);//代表产品类型ID
-            params.addBodyParameter("chuxingxian_num", "" + i);//代表数量
+            params.addBodyParameter("chuxingxian_num", "" + accidentNum);//代表数量
         }
         params.addBodyParameter("quxiaoxian", "" + isCancelInsurence);
         params.addBodyParameter("is_chuxingxian", "" + isGoInsurence);
