@@ -133,9 +133,9 @@ public class HostelDetailsFilterActivity extends FragmentActivity implements Vie
     /**
      * Zero is the "not selected" value checked on submit. Each id is set only from a grid tap.
      */
-    private long hostelId = 0;//客栈类型ID
+    private long hostelTypeId = 0;//客栈类型ID
     private long cityAreaId = 0;//城市/区域ID
-    private long roomId = 0;//房型ID
+    private long roomTypeId = 0;//房型ID
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -260,14 +260,14 @@ public class HostelDetailsFilterActivity extends FragmentActivity implements Vie
                     intent2.putExtra("city_id", cityAreaId);
                 }
                 //客栈类型
-                hostelId = gethostelTypeId();
-                if (hostelId != 0) {
-                    intent2.putExtra("minsu_type", hostelId);
+                hostelTypeId = gethostelTypeId();
+                if (hostelTypeId != 0) {
+                    intent2.putExtra("minsu_type", hostelTypeId);
                 }
                 //房型
-                roomId = getRoomTypeId();
-                if (roomId != 0) {
-                    intent2.putExtra("minsu_fangxing", roomId);
+                roomTypeId = getRoomTypeId();
+                if (roomTypeId != 0) {
+                    intent2.putExtra("minsu_fangxing", roomTypeId);
                 }
 
                 // Price is always sent, even when the slider was never dragged. In that case both
@@ -431,11 +431,11 @@ public class HostelDetailsFilterActivity extends FragmentActivity implements Vie
     //设置客栈类型id
 
     private void sethostelTypeId(long id) {
-        hostelId = id;
+        hostelTypeId = id;
     }
 
     public long gethostelTypeId() {
-        return hostelId;
+        return hostelTypeId;
     }
 
     /**
@@ -484,11 +484,11 @@ public class HostelDetailsFilterActivity extends FragmentActivity implements Vie
     }
 
     private void setRoomTypeId(long id) {
-        roomId = id;
+        roomTypeId = id;
     }
 
     private long getRoomTypeId() {
-        return roomId;
+        return roomTypeId;
     }
 
     /**
