@@ -58,8 +58,8 @@ public class HostelFilterLocAdapter extends BaseAdapter {
      * The value is matched against getItemId, so callers must pass the item's id, not its
      * position. The starting value of -1 matches no row unless an id is "-1".
      */
-    public void setSeclection(long position) {// 给clickTemp赋值
-        clickTemp = position;
+    public void setSeclection(long id) {// 给clickTemp赋值
+        clickTemp = id;
     }
 
     @Override

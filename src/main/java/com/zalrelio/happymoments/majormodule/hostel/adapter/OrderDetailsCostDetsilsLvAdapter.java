@@ -42,8 +42,8 @@ public class OrderDetailsCostDetsilsLvAdapter extends BaseAdapter{
     }
 
     @Override
-    public Object getItem(int p) {
-        return dataList.get(p);
+    public Object getItem(int position) {
+        return dataList.get(position);
     }
 
     @Override
