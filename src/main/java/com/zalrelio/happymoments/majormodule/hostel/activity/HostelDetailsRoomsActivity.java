@@ -259,9 +259,9 @@ public class HostelDetailsRoomsActivity extends FragmentActivity implements View
                 PublicJson publicJson = JSON.parseObject(s, PublicJson.class);
 
                 //PublicJson->DataJson转换成对象
-                DataJson data = JSON.parseObject(publicJson.getData(), DataJson.class);
+                DataJson dataJson = JSON.parseObject(publicJson.getData(), DataJson.class);
 
-                priceCalendarList = JSON.parseArray(data.getList(), PriceCalendarModel.class);
+                priceCalendarList = JSON.parseArray(dataJson.getList(), PriceCalendarModel.class);
                 // The last entry is dropped and left out of the total, e.g. daily prices 200, 220,
                 // 180 give 420. An empty list has no entry to drop.
                 if (priceCalendarList.size() > 0) priceCalendarList.remove(priceCalendarList.size()-1);
