@@ -39,9 +39,9 @@ public class DestinationDetaisHostelAdapter extends BaseAdapter {
     public long getItemId(int i) {
         // The hostel id must be a decimal string that fits a long. Long.parseLong throws
         // NumberFormatException on anything else, including null.
-        String cityIds = dataList.get(i).getId();
-        long cityId = Long.parseLong(cityIds);//String转long类型
-        return cityId;
+        String ids = dataList.get(i).getId();
+        long id = Long.parseLong(ids);//String转long类型
+        return id;
     }
 
     @Override
