@@ -143,11 +143,11 @@ public class IndexDestinationListActivity extends FragmentActivity {
                 if(error == -1){
                     Toast.makeText(IndexDestinationListActivity.this,msg, Toast.LENGTH_SHORT).show();
                 }else{
-                    IndexHotDestinationDetailsModel IndexHotDestinationDetailsModel = JSON.parseObject(publicJson.getData(), IndexHotDestinationDetailsModel.class);
-                    String title = IndexHotDestinationDetailsModel.getTitle();
+                    IndexHotDestinationDetailsModel indexHotDestinationDetailsModel = JSON.parseObject(publicJson.getData(), IndexHotDestinationDetailsModel.class);
+                    String title = indexHotDestinationDetailsModel.getTitle();
                     title_bar_txt_title.setText(""+title);
 
-                    String pic = IndexHotDestinationDetailsModel.getIndex_pic();
+                    String pic = indexHotDestinationDetailsModel.getIndex_pic();
                     if(pic == null || pic.equals("")){
                         Glide.with(IndexDestinationListActivity.this)
                                 .load(R.mipmap.destination_lv)
@@ -165,11 +165,11 @@ public class IndexDestinationListActivity extends FragmentActivity {
                     }
 
                     //富文本图片支持网络和本地加载
-                    htmlcontent = IndexHotDestinationDetailsModel.getContent();
+                    htmlcontent = indexHotDestinationDetailsModel.getContent();
                     mImageGetter =new NetworkImageGetter();
                     destination_htmltxt_content.setText(Html.fromHtml(htmlcontent, mImageGetter,null));
 
-                    List<HostelListModel> hostelData = JSON.parseArray(IndexHotDestinationDetailsModel.getMinsuList(), HostelListModel.class);
+                    List<HostelListModel> hostelData = JSON.parseArray(indexHotDestinationDetailsModel.getMinsuList(), HostelListModel.class);
                     if(hostelData.size() == 0){
                         destination_txt_nodata.setVisibility(View.VISIBLE);
                     }else{
