@@ -248,26 +248,26 @@ public class MyOrderDetailsRouteActivity extends FragmentActivity {
                 /**
                  * 订单快照信息
                  */
-                OrderSnapshotModel OrderSnapshotModel=JSON.parseObject(orderModel.getSnapshot(),OrderSnapshotModel.class);
+                OrderSnapshotModel snapshotModel=JSON.parseObject(orderModel.getSnapshot(),OrderSnapshotModel.class);
                 /**
                  * 线路信息
                  */
                 //获取线路标题，出发和结束日期(线路标签)，酒店房间天数,是否有取消险和出行险
-                final String routetitle=OrderSnapshotModel.getTitle()+"";//线路标题
-                final String startDate=OrderSnapshotModel.getSdate()+"";//开始日期
-                final String endtDate=OrderSnapshotModel.getEdate()+"";//结束日期
-                final String roomdays=OrderSnapshotModel.getRoom_days()+"";//酒店房间天数
+                final String routetitle=snapshotModel.getTitle()+"";//线路标题
+                final String startDate=snapshotModel.getSdate()+"";//开始日期
+                final String endtDate=snapshotModel.getEdate()+"";//结束日期
+                final String roomdays=snapshotModel.getRoom_days()+"";//酒店房间天数
 
 
                 // A value of 0 means not bought. Any other value is treated as bought.
-                final int is_quxiaoxian= OrderSnapshotModel.getIs_quxiaoxian();//是否有取消险0为无,1为有
-                final int is_chuxingxian=OrderSnapshotModel.getIs_chuxingxian();//是否有出行险0为无,1为有
+                final int is_quxiaoxian= snapshotModel.getIs_quxiaoxian();//是否有取消险0为无,1为有
+                final int is_chuxingxian=snapshotModel.getIs_chuxingxian();//是否有出行险0为无,1为有
                 //取消险是否购买判断,0为无,1为有
                 if(is_quxiaoxian==0){
                     order_details_ll_cancelinsurence.setVisibility(View.GONE);
                 }else{
                     order_details_ll_cancelinsurence.setVisibility(View.VISIBLE);
-                    order_details_txt_insurenceman.setText(OrderSnapshotModel.getQuxiaoxian_realname()+"");//投保人
+                    order_details_txt_insurenceman.setText(snapshotModel.getQuxiaoxian_realname()+"");//投保人
                 }
                 //出行险是否购买判断,0为无,1为有
                 if(is_chuxingxian==0){
@@ -284,8 +284,8 @@ public class MyOrderDetailsRouteActivity extends FragmentActivity {
                 }
 
                 //预定人信息
-                final String buyName=OrderSnapshotModel.getBuy_name()+"";//预定人名字
-                final String buyMobile=OrderSnapshotModel.getBuy_mobile()+"";//预定人电话
+                final String buyName=snapshotModel.getBuy_name()+"";//预定人名字
+                final String buyMobile=snapshotModel.getBuy_mobile()+"";//预定人电话
                 //绑定联系人信息
                 order_details_txt_name.setText(buyName);
                 order_details_txt_tel.setText(buyMobile);
@@ -309,8 +309,8 @@ public class MyOrderDetailsRouteActivity extends FragmentActivity {
                 /**
                  * 出行人数信息相关
                  */
-                int adultnum=OrderSnapshotModel.getNum();      //预定人数
-                int childtnum=OrderSnapshotModel.getChild_num();  //儿童
+                int adultnum=snapshotModel.getNum();      //预定人数
+                int childtnum=snapshotModel.getChild_num();  //儿童
                 int totalnum=adultnum+childtnum;//总人数
                 final String ticketInfo;
                 if(childtnum==0){
