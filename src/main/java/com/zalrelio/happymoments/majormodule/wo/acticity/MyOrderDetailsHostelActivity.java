@@ -119,7 +119,7 @@ public class MyOrderDetailsHostelActivity extends FragmentActivity {
                 order_details_txt_totalmoney.setText(totalMoney);
                 OrderSnapshotModel snapshotModel = JSON.parseObject(orderModel.getSnapshot(), OrderSnapshotModel.class);
                 final String hosteltitle = "" + snapshotModel.getTitle();
-                String s1 = "" + snapshotModel.getZhuke_name();
+                String zhukeName = "" + snapshotModel.getZhuke_name();
                 String roomTitle = "" +snapshotModel.getRoom_title();
                 final String startDate = "" + snapshotModel.getSdate();
                 final String endtDate = "" + snapshotModel.getEdate();
