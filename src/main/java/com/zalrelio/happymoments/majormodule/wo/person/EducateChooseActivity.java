@@ -34,8 +34,8 @@ public class EducateChooseActivity extends FragmentActivity {
     private ImageView title_bar_back;
     private TextView title_bar_txt_title;
     private ListView educate_category_lv;
-    private List<JobModel> jobDatasList = new ArrayList<>();
-    private List<String> jobNameList = new ArrayList<>();
+    private List<JobModel> eduDatasList = new ArrayList<>();
+    private List<String> eduNameList = new ArrayList<>();
     private ArrayAdapter<String> mdapter;
 
     @Override
@@ -60,13 +60,13 @@ public class EducateChooseActivity extends FragmentActivity {
         educate_category_lv = (ListView)findViewById(R.id.educate_category_lv);
 
         getData();
-        mdapter=new ArrayAdapter<String>(EducateChooseActivity.this, android.R.layout.simple_list_item_1, jobNameList);
+        mdapter=new ArrayAdapter<String>(EducateChooseActivity.this, android.R.layout.simple_list_item_1, eduNameList);
         educate_category_lv.setAdapter(mdapter);
         educate_category_lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String eduName = jobDatasList.get(position).getTitle();
-                String eduId = jobDatasList.get(position).getId();
+                String eduName = eduDatasList.get(position).getTitle();
+                String eduId = eduDatasList.get(position).getId();
                 Intent intent = new Intent();
                 intent.putExtra("eduName", eduName);
                 intent.putExtra("eduId", eduId);
@@ -85,10 +85,10 @@ public class EducateChooseActivity extends FragmentActivity {
                 Log.d("=====教育列表:====", s);
                 PublicJson publicJson = JSON.parseObject(s, PublicJson.class);
                 DataJson dataJosn = JSON.parseObject(publicJson.getData(), DataJson.class);
-                jobDatasList = JSON.parseArray(dataJosn.getList(), JobModel.class);
-                for(int i =0 ;i<jobDatasList.size();i++){
-                    String jobName = jobDatasList.get(i).getTitle();
-                    jobNameList.add(jobName);
+                eduDatasList = JSON.parseArray(dataJosn.getList(), JobModel.class);
+                for(int i =0 ;i<eduDatasList.size();i++){
+                    String eduName = eduDatasList.get(i).getTitle();
+                    eduNameList.add(eduName);
                     mdapter.notifyDataSetChanged();
                 }
             }
