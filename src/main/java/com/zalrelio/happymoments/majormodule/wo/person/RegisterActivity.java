@@ -153,12 +153,12 @@ public class RegisterActivity extends FragmentActivity {
         final String pwd = register_edt_pwd.getText().toString();
         String inviteCode = register_edt_initecode.getText().toString();
         String email = register_edt_email.getText().toString();
-        AndroidNextInputs dataList = new AndroidNextInputs();
+        AndroidNextInputs nextInput = new AndroidNextInputs();
         InputsAccess access = new InputsAccess(this);
-        dataList.add(access.findEditText(R.id.register_edt_phone), StaticPattern.ChineseMobile());
-        dataList.add(access.findEditText(R.id.register_edt_verify), StaticPattern.NotBlank());
-        dataList.add(access.findEditText(R.id.register_edt_pwd), StaticPattern.NotBlank());
-        if (dataList.test()) {
+        nextInput.add(access.findEditText(R.id.register_edt_phone), StaticPattern.ChineseMobile());
+        nextInput.add(access.findEditText(R.id.register_edt_verify), StaticPattern.NotBlank());
+        nextInput.add(access.findEditText(R.id.register_edt_pwd), StaticPattern.NotBlank());
+        if (nextInput.test()) {
             if (phone != null && !phone.equals("")) {
                 if (verify != null && !verify.equals("")) {
                     if (pwd != null && !pwd.equals("")) {
