@@ -110,8 +110,8 @@ public class PersonalDataActivity extends FragmentActivity implements View.OnCli
         }
     }
 
-    private RequestParams creds(String a) {
-        RequestParams params = new RequestParams("https://www.api-host.example/getApi/?ak=YOUR_APP_KEY&m=member&a=" + a);
+    private RequestParams creds(String action) {
+        RequestParams params = new RequestParams("https://www.api-host.example/getApi/?ak=YOUR_APP_KEY&m=member&a=" + action);
         params.addBodyParameter("user_id", PreferencesUtils.getString(context, "user_id"));
         params.addBodyParameter("mobile", PreferencesUtils.getString(context, "mobile"));
         params.addBodyParameter("auth_code", PreferencesUtils.getString(context, "auth_code"));
