@@ -163,7 +163,7 @@ public class MyRouteOrderAdapter extends BaseAdapter {
         }
         String startDate = snapshotModel.getSdate() + "";
         String endtDate = snapshotModel.getEdate() + "";
-        String s1 = snapshotModel.getDays() + "";
+        String days = snapshotModel.getDays() + "";
         // Dates are expected as yyyy-MM-dd. If parsing fails, cs and ce keep the current time, so
         // the weekday shown is today's.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
