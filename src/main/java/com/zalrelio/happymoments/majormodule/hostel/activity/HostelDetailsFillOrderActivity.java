@@ -75,7 +75,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
     private Context context;
     private ArrayList<CharSequence> livePeopleIdList = new ArrayList<>();
     private ArrayList<CharSequence> insuredPeopleIdList = new ArrayList<>();
-    private int accidentNum = 0, adultNum = 1, childNum = 0;
+    private int insuredCount = 0, adultNum = 1, childNum = 0;
     private int cancelInsurenced = 0, accidentinsurenced = 7, accidentinsurencedtotal = 0, initcancelInsurence;
     private String roomInfo = "";
     private String hostel_id, room_id, pic, hostelName, roomtitle, chuangxing, maxin, inday, outday, mianji;
@@ -319,7 +319,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                     cancelInsurenced = initcancelInsurence;
                     details_cancelinsurenced_txt.setText("￥" + initcancelInsurence);
                     if (fillorder_cb_accidentlinsurance.isChecked() == true) {
-                        accidentinsurencedtotal = accidentinsurenced * accidentNum;
+                        accidentinsurencedtotal = accidentinsurenced * insuredCount;
                         //总计
                         totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                         fillorder_txt_totalprice.setText("￥" + totalprice);
@@ -342,7 +342,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                     cancelInsurenced = 0;
                     details_cancelinsurenced_txt.setText("未选择");
                     if (fillorder_cb_accidentlinsurance.isChecked() == true) {
-                        accidentinsurencedtotal = accidentinsurenced * accidentNum;
+                        accidentinsurencedtotal = accidentinsurenced * insuredCount;
                         //总计
                         totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                         fillorder_txt_totalprice.setText("￥" + totalprice);
@@ -366,8 +366,8 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
             //是否选择出行意外险
             case R.id.fillorder_cb_accidentlinsurance:
                 if (fillorder_cb_accidentlinsurance.isChecked() == true) {
-                    accidentNum = 1;
-                    addminus_edt_number.setText("" + accidentNum);
+                    insuredCount = 1;
+                    addminus_edt_number.setText("" + insuredCount);
 
                     accidentSelect = accidentinsurenced;
                     if (accidentinsurenced == 7) {
@@ -395,7 +395,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                         if (dataList != null) fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(3).getTitle() + ")");
                     }
 
-                    accidentinsurencedtotal = accidentSelect * accidentNum;
+                    accidentinsurencedtotal = accidentSelect * insuredCount;
                     //总计
                     totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                     fillorder_txt_totalprice.setText("￥" + totalprice);
@@ -403,12 +403,12 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                     //保险费用
                     insurencedCost = cancelInsurenced + accidentinsurencedtotal;
                     fillorder_txt_insurencecosts.setText("￥" + insurencedCost);
-                    details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + accidentNum);
+                    details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + insuredCount);
                 } else {
                     resetBackground();
                     accidentSelect = 0;
-                    accidentNum = 0;
-                    addminus_edt_number.setText("" + accidentNum);
+                    insuredCount = 0;
+                    addminus_edt_number.setText("" + insuredCount);
 
                     accidentinsurencedtotal = 0;
                     //总计
@@ -430,12 +430,12 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 fillorder_txt_normalpay.setTextColor(getResources().getColor(R.color.white));
                 fillorder_cb_accidentlinsurance.setChecked(true);
 
-                accidentNum = 1;
-                addminus_edt_number.setText("" + accidentNum);
+                insuredCount = 1;
+                addminus_edt_number.setText("" + insuredCount);
 
                 accidentId = 2;
                 accidentinsurenced = 7;
-                accidentinsurencedtotal = accidentinsurenced * accidentNum;
+                accidentinsurencedtotal = accidentinsurenced * insuredCount;
                 //总计
                 totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                 fillorder_txt_totalprice.setText("￥" + totalprice);
@@ -443,7 +443,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 //保险费用
                 insurencedCost = cancelInsurenced + accidentinsurencedtotal;
                 fillorder_txt_insurencecosts.setText("￥" + insurencedCost);
-                details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + accidentNum);
+                details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + insuredCount);
                 if (dataList != null) fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(0).getTitle() + ")");
                 break;
             case R.id.fillorder_ll_classic:
@@ -452,11 +452,11 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 fillorder_txt_classicprice.setTextColor(getResources().getColor(R.color.white));
                 fillorder_txt_classicpay.setTextColor(getResources().getColor(R.color.white));
                 fillorder_cb_accidentlinsurance.setChecked(true);
-                accidentNum = 1;
-                addminus_edt_number.setText("" + accidentNum);
+                insuredCount = 1;
+                addminus_edt_number.setText("" + insuredCount);
                 accidentId = 3;
                 accidentinsurenced = 12;
-                accidentinsurencedtotal = accidentinsurenced * accidentNum;
+                accidentinsurencedtotal = accidentinsurenced * insuredCount;
                 //总计
                 totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                 fillorder_txt_totalprice.setText("￥" + totalprice);
@@ -464,7 +464,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 //保险费用
                 insurencedCost = cancelInsurenced + accidentinsurencedtotal;
                 fillorder_txt_insurencecosts.setText("￥" + insurencedCost);
-                details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + accidentNum);
+                details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + insuredCount);
                 if (dataList != null) fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(1).getTitle() + ")");
                 break;
             case R.id.fillorder_ll_high:
@@ -473,11 +473,11 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 fillorder_txt_highprice.setTextColor(getResources().getColor(R.color.white));
                 fillorder_txt_highpay.setTextColor(getResources().getColor(R.color.white));
                 fillorder_cb_accidentlinsurance.setChecked(true);
-                accidentNum = 1;
-                addminus_edt_number.setText("" + accidentNum);
+                insuredCount = 1;
+                addminus_edt_number.setText("" + insuredCount);
                 accidentId = 4;
                 accidentinsurenced = 25;
-                accidentinsurencedtotal = accidentinsurenced * accidentNum;
+                accidentinsurencedtotal = accidentinsurenced * insuredCount;
                 //总计
                 totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                 fillorder_txt_totalprice.setText("￥" + totalprice);
@@ -485,7 +485,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 //保险费用
                 insurencedCost = cancelInsurenced + accidentinsurencedtotal;
                 fillorder_txt_insurencecosts.setText("￥" + insurencedCost);
-                details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + accidentNum);
+                details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + insuredCount);
                 if (dataList != null) fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(2).getTitle() + ")");
                 break;
             case R.id.fillorder_ll_extreme:
@@ -494,11 +494,11 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 fillorder_txt_extremeprice.setTextColor(getResources().getColor(R.color.white));
                 fillorder_txt_extremepay.setTextColor(getResources().getColor(R.color.white));
                 fillorder_cb_accidentlinsurance.setChecked(true);
-                accidentNum = 1;
-                addminus_edt_number.setText("" + accidentNum);
+                insuredCount = 1;
+                addminus_edt_number.setText("" + insuredCount);
                 accidentId = 5;
                 accidentinsurenced = 36;
-                accidentinsurencedtotal = accidentinsurenced * accidentNum;
+                accidentinsurencedtotal = accidentinsurenced * insuredCount;
                 //总计
                 totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                 fillorder_txt_totalprice.setText("￥" + totalprice);
@@ -506,7 +506,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                 //保险费用
                 insurencedCost = cancelInsurenced + accidentinsurencedtotal;
                 fillorder_txt_insurencecosts.setText("￥" + insurencedCost);
-                details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + accidentNum);
+                details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + insuredCount);
                 if (dataList != null) fillorder_txt_goinsurence.setText("出行意外险（" + dataList.get(3).getTitle() + ")");
                 break;
             //出行险份数加减
@@ -519,13 +519,13 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                     if (addInsuredPeopleAdapter != null) addInsuredPeopleAdapter.notifyDataSetChanged();
                     fillorder_lv_insuredpeople.setAdapter(addInsuredPeopleAdapter);
 
-                    accidentNum--;
-                    if (accidentNum <= 0) {
-                        accidentNum = 1;
+                    insuredCount--;
+                    if (insuredCount <= 0) {
+                        insuredCount = 1;
                         Toast.makeText(context, "至少选择1个成人", Toast.LENGTH_SHORT).show();
                     } else {
-                        addminus_edt_number.setText("" + accidentNum);
-                        accidentinsurencedtotal = accidentinsurenced * accidentNum;
+                        addminus_edt_number.setText("" + insuredCount);
+                        accidentinsurencedtotal = accidentinsurenced * insuredCount;
                         //总计
                         totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                         fillorder_txt_totalprice.setText("￥" + totalprice);
@@ -533,7 +533,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                         //保险费用
                         insurencedCost = cancelInsurenced + accidentinsurencedtotal;
                         fillorder_txt_insurencecosts.setText("￥" + insurencedCost);
-                        details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + accidentNum);
+                        details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + insuredCount);
                     }
                 }
                 break;
@@ -545,13 +545,13 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                     insuredlist.removeAll(insuredlist);
                     if (addInsuredPeopleAdapter != null) addInsuredPeopleAdapter.notifyDataSetChanged();
                     fillorder_lv_insuredpeople.setAdapter(addInsuredPeopleAdapter);
-                    accidentNum++;
-                    if (accidentNum > maxBuycount) {
-                        accidentNum = maxBuycount;
+                    insuredCount++;
+                    if (insuredCount > maxBuycount) {
+                        insuredCount = maxBuycount;
                         Toast.makeText(context, "已超过最大入住人数量", Toast.LENGTH_SHORT).show();
                     } else {
-                        addminus_edt_number.setText("" + accidentNum);
-                        accidentinsurencedtotal = accidentinsurenced * accidentNum;
+                        addminus_edt_number.setText("" + insuredCount);
+                        accidentinsurencedtotal = accidentinsurenced * insuredCount;
                         //总计
                         totalprice = roomPrice + cancelInsurenced + accidentinsurencedtotal - couponprice + invoiceprice;
                         fillorder_txt_totalprice.setText("￥" + totalprice);
@@ -559,7 +559,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                         //保险费用
                         insurencedCost = cancelInsurenced + accidentinsurencedtotal;
                         fillorder_txt_insurencecosts.setText("￥" + insurencedCost);
-                        details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + accidentNum);
+                        details_accidentinsurenced_txt.setText("￥" + accidentinsurenced + "x" + insuredCount);
                     }
                 }
                 break;
@@ -570,7 +570,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
                     Toast.makeText(HostelDetailsFillOrderActivity.this, "请先选择出行意外险", Toast.LENGTH_SHORT).show();
                 } else {
                     Intent intent1 = new Intent(HostelDetailsFillOrderActivity.this, AddInsurencedPersonActivity.class);
-                    intent1.putExtra("adultnum", accidentNum);
+                    intent1.putExtra("adultnum", insuredCount);
                     startActivityForResult(intent1, REQUEST_CODE_INSURED_PEOPLE);
                 }
                 break;
@@ -661,7 +661,7 @@ public class HostelDetailsFillOrderActivity extends FragmentActivity implements 
         if (fillorder_cb_accidentlinsurance.isChecked()) {
             isGoInsurence = 1;
             params.addBodyParameter("chuxingxian_type", "" + accidentId);//代表产品类型ID
-            params.addBodyParameter("chuxingxian_num", "" + accidentNum);//代表数量
+            params.addBodyParameter("chuxingxian_num", "" + insuredCount);//代表数量
         }
         params.addBodyParameter("quxiaoxian", "" + isCancelInsurence);
         params.addBodyParameter("is_chuxingxian", "" + isGoInsurence);
